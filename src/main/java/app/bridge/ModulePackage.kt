@@ -1,6 +1,6 @@
 package app.bridge
 
-import firebase.AppContextHolder
+import app.AppContextHolder
 
 import android.util.Log
 

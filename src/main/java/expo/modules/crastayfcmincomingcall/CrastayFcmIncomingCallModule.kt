@@ -1,6 +1,6 @@
 package expo.modules.crastayfcmincomingcall
 
-import a.b_2
+import app.AppContextHolder
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
@@ -18,7 +18,7 @@ class CrastayFcmIncomingCallModule : Module() {
     AsyncFunction("consumeNativeSkipJsIncoming") { roomName: String ->
       // Use the stored application context, else the one from the React context.
       val ctx =
-        b_2.a ?: (runtimeContext.reactContextHolder.get() as ReactApplicationContext?)
+        AppContextHolder.applicationContext ?: (runtimeContext.reactContextHolder.get() as ReactApplicationContext?)
           ?.applicationContext ?: return@AsyncFunction null
       CrastayCallKeepIncoming.consumeSkipJsIncoming(ctx, roomName)
     }

@@ -1,0 +1,11 @@
+// Stand-in for React Native's ReactPackage: what a package gives the host.
+package com.facebook.react
+
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+interface ReactPackage {
+    fun createNativeModules(context: ReactApplicationContext): List<NativeModule>
+    fun createViewManagers(context: ReactApplicationContext): List<ViewManager<*, *>>
+}
