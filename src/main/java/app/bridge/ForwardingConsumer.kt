@@ -71,7 +71,7 @@ class ForwardingConsumer(
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val completer = target as androidx.concurrent.futures.k_2<Any?>
+                val completer = target as androidx.concurrent.futures.k_2
                 completer.b(p0)
             }
         }

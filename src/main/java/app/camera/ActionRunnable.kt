@@ -139,7 +139,7 @@ class ActionRunnable(
 
                 val request: SurfaceRequestInfo? = second as SurfaceRequestInfo?
 
-                listener.onSurfaceRequested(request)
+                listener.onSurfaceRequest(request)
             }
             5 -> {
                 val forwarder: CaptureCallbackForwarder = first as CaptureCallbackForwarder
@@ -338,7 +338,7 @@ class ActionRunnable(
 
                 val stateObserver = second as ForwardingValueObserver
 
-                val liveData = holder.data as androidx.lifecycle.F_2
+                val liveData = holder.primary as androidx.lifecycle.F_2
 
                 liveData.i(stateObserver)
             }
@@ -347,7 +347,7 @@ class ActionRunnable(
 
                 val completer = second as androidx.concurrent.futures.k_2
 
-                val liveData = holder.data as androidx.lifecycle.F_2
+                val liveData = holder.primary as androidx.lifecycle.F_2
 
                 val state = liveData.d() as StateValue?
 

@@ -151,7 +151,7 @@ class MultiplexedCallback(val kind: Int) :
             0 -> {
                 input as List<*>
                 // Reading the default forces its class to initialise.
-                CameraConfigs.DEFAULT
+                CameraConfigs.config
                 // A null or non-list input fails the cast above; a list always yields null.
                 return null
             }

@@ -173,8 +173,8 @@ class TaskRunnable(
                 val callback = target as MultiCallback
                 // The state is checked again when the task runs, because it may have changed since
                 // the task was posted.
-                if ((callback.owner as Camera2Controller).state == 10) {
-                    (callback.owner as Camera2Controller).reopen()
+                if ((callback.payload as Camera2Controller).state == 10) {
+                    (callback.payload as Camera2Controller).reopen()
                 }
             }
             7 -> {

@@ -233,7 +233,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         when (kind)
         {
             8      -> {
-                primary = androidx.lifecycle.F_2<Any?>()
+                primary = androidx.lifecycle.F_2()
                 secondary = HashMap<Any?, Any?>()
             }
             18     ->

@@ -62,7 +62,7 @@ public final class CacheEntry {
                 if (!this.cache.fileSystem.exists((Path) arrayList.get(i))) {
                     try {
                         this.cache.removeEntry(this);
-                    } catch (IOException e) {
+                    } catch (java.io.UncheckedIOException e) {
                     }
                     return null;
                 }

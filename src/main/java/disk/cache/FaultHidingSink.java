@@ -46,7 +46,7 @@ public final class FaultHidingSink implements Sink {
     }
 
     @Override
-    public final void write(Buffer source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws IOException {
         // After a failure, further data is discarded instead of written.
         if (this.hasErrorOccurred) {
             // Skipping still consumes byteCount bytes from source, as a successful write would.

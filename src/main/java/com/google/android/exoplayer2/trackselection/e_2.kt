@@ -100,7 +100,7 @@ import references.CloseableRef
  */
 class e_2 : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
         VideoFrameReleaseHelper.DisplayHelper.Listener, m_2, UIManagerModule.CustomEventNamesResolver, f1_2, UIBlock,
-        l_2<Any?>, OnSuccessListener<Any?>, OnCompleteListener<Any?>, ObjectConstructor<Any?>, UnsafeAllocator<Any?>,
+        l_2, OnSuccessListener<Any?>, OnCompleteListener<Any?>, ObjectConstructor<Any?>, UnsafeAllocator<Any?>,
         JNINoArgsFunctionBody, Mapper, AsyncTransform, ImageAvailableListener, FrameDecoder {
 
     /**
@@ -271,7 +271,7 @@ class e_2 : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
      * The returned string only labels the completer. Each kind completes it later elsewhere,
      * except kind 23, which completes it at once with null.
      */
-    override fun w(completer: k_2<Any?>): Any? {
+    override fun w(completer: k_2): Any? {
         when (kind) {
             8 -> {
                 val audioSource = target as AudioSource

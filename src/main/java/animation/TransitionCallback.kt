@@ -1,0 +1,4 @@
+package animation
+
+/** Told about the course of a camera transition animation. */
+interface TransitionCallback

@@ -1,0 +1,4 @@
+package app.camera
+
+/** The camera presence source, as the availability fetch sees it. */
+typealias CameraAvailability = CameraPresenceSource

@@ -1,0 +1,4 @@
+package app.camera
+
+/** The camera runtime, as shutdown names it. */
+typealias CameraXInstance = CameraRuntime

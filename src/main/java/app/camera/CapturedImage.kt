@@ -1,0 +1,4 @@
+package app.camera
+
+/** A captured still image. */
+typealias CapturedImage = ImageProxy

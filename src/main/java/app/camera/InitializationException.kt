@@ -1,0 +1,4 @@
+package app.camera
+
+/** Camera set-up failed. */
+class InitializationException(cause: Throwable) : Exception(cause)

@@ -1,0 +1,4 @@
+package app.camera
+
+/** A processing output surface, as the camera view receives it. */
+typealias SurfaceOutput = processing.SurfaceOutput

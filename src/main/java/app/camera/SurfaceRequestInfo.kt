@@ -1,0 +1,4 @@
+package app.camera
+
+/** A surface request handed to a [SurfaceRequestListener]. */
+typealias SurfaceRequestInfo = PendingSurfaceRequest

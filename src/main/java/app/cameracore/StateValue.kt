@@ -1,0 +1,4 @@
+package app.cameracore
+
+/** One value of an observable camera state. */
+class StateValue(@JvmField val value: Any?)

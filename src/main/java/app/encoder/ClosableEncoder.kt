@@ -1,0 +1,4 @@
+package app.encoder
+
+/** An encoder that can be closed. */
+fun interface ClosableEncoder { fun close() }

@@ -1,0 +1,4 @@
+package app.encoder
+
+/** One preview output that holds resources until released. */
+fun interface PreviewEntry { fun release() }

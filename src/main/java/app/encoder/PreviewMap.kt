@@ -1,0 +1,4 @@
+package app.encoder
+
+/** Preview outputs by their key. */
+class PreviewMap : LinkedHashMap<Any?, PreviewEntry>()

@@ -1,0 +1,4 @@
+package app.eventstore
+
+/** The store's role as keeper of dropped-event counts. */
+interface MetricsStore

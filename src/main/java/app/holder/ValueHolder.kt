@@ -1,0 +1,4 @@
+package app.holder
+
+/** A slot for one value. */
+class ValueHolder(@JvmField var value: Any?)

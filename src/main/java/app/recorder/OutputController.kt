@@ -1,0 +1,4 @@
+package app.recorder
+
+/** Ends the output of a recording. */
+fun interface OutputController { fun finish() }

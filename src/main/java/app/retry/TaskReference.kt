@@ -1,0 +1,4 @@
+package app.retry
+
+/** Refers to the task a retry runs again. */
+class TaskReference(@JvmField val task: Any?)

@@ -1,0 +1,6 @@
+package barcode
+
+/** Receives what a barcode scan found. */
+fun interface ScanCallback {
+    fun onScanned(result: Any?)
+}

@@ -1,0 +1,4 @@
+package bitmappool
+
+/** A pool of bitmaps for reuse. */
+interface BitmapPool

@@ -1,0 +1,4 @@
+package cameracore
+
+/** Told when [reader] has a new image. */
+fun interface ImageAvailableListener { fun onImageAvailable(reader: ImageReaderProxy) }

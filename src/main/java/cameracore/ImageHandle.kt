@@ -1,0 +1,4 @@
+package cameracore
+
+/** A camera image. */
+typealias ImageHandle = app.camera.ImageProxy

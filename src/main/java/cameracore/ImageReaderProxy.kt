@@ -1,0 +1,4 @@
+package cameracore
+
+/** An image reader. */
+typealias ImageReaderProxy = app.config.EventSource

@@ -1,0 +1,8 @@
+package cameracore;
+
+import compat.CompatCameraId;
+
+/** Internal info of a camera: the id its compatibility settings go by. */
+public interface InternalCameraInfo {
+    CompatCameraId getCompatibilityId();
+}

@@ -1,0 +1,6 @@
+package cameracore
+
+import cameraimpl.UseCaseSettings
+
+/** The preview use case. */
+class PreviewCase(config: UseCaseSettings) : BoundUseCase(config)

@@ -1,0 +1,4 @@
+package cameracore
+
+/** The settings of a capture session being applied. */
+class SessionConfig

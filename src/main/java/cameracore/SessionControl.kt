@@ -1,0 +1,4 @@
+package cameracore
+
+/** Marks an object that controls a camera session. */
+interface SessionControl

@@ -1,0 +1,4 @@
+package cameracore
+
+/** Tags attached to capture requests. */
+class TagBundle { @JvmField val tags = HashMap<String, Any?>() }

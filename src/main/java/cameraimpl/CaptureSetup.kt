@@ -1,0 +1,6 @@
+package cameraimpl
+
+/** One capture request of a submission. */
+class CaptureSetup(private val requestId: Int) {
+    fun getRequestId(): Int = requestId
+}

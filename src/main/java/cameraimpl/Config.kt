@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** A set of options by key. */
+open class Config(@JvmField val options: Map<String, Any?>)

@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** Provides a config. */
+fun interface ConfigProvider { fun getConfig(): Config }

@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** Told when an image reader has an image. */
+typealias ImageAvailableListener = app.config.EventListener

@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** An image reader. */
+typealias ImageSource = app.config.EventSource

@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** An observer of camera state values. */
+typealias StateObserver = app.cameracore.ResultListener

@@ -1,0 +1,6 @@
+package cameraimpl
+
+/** A surface as the combination tables see it. */
+class SurfaceSpec(@JvmField val type: Int, @JvmField val sizeDefinition: Any?, @JvmField val streamUseCase: Any?) {
+    companion object { @JvmField val defaultStreamUseCase: Long = 0L }
+}

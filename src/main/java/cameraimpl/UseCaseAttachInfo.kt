@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** The attach state of one use case. */
+typealias UseCaseAttachInfo = AttachInfo

@@ -1,0 +1,4 @@
+package capture
+
+/** Whether a capture request was aborted. */
+class CaptureRequestState { @JvmField var aborted = false }

@@ -1,0 +1,6 @@
+package clock
+
+/** The current time in milliseconds. */
+interface Clock {
+    fun getTime(): Long
+}

@@ -1,0 +1,6 @@
+package common
+
+/** A component that can be started. */
+interface Component {
+    fun g()
+}

@@ -1,0 +1,4 @@
+package compat
+
+/** A camera access failure of the platform camera service. */
+class CameraAccessCompatException(cause: Throwable) : Exception(cause)

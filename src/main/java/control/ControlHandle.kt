@@ -1,0 +1,4 @@
+package control
+
+/** Marks an object that controls the camera (flash, focus, zoom). */
+interface ControlHandle

@@ -1,0 +1,4 @@
+package emoji
+
+/** The emoji a user picked in the emoji picker. */
+class EmojiSelection(@JvmField val emoji: String)

@@ -1,0 +1,4 @@
+package encoder
+
+/** Dynamic range the encoder output declares. */
+enum class DynamicRangeFormat { UNSPECIFIED, STANDARD }

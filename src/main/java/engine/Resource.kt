@@ -1,0 +1,6 @@
+package engine
+
+/** A loaded resource. */
+interface Resource<T> {
+    fun get(): T
+}

@@ -1,0 +1,4 @@
+package eventstore
+
+/** The store's role as source of client health metrics. */
+interface ClientHealthMetricsStore

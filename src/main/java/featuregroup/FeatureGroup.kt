@@ -1,0 +1,6 @@
+package featuregroup
+
+import groupable.GroupableFeature
+
+/** A set of features a camera supports together. */
+data class FeatureGroup(val features: Set<GroupableFeature>)

@@ -1,0 +1,6 @@
+package formats
+
+/** The image formats the app names. */
+object ImageFormats {
+    @JvmField val JPEG = ImageFormat("JPEG", "jpeg")
+}

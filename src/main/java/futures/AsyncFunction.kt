@@ -1,0 +1,6 @@
+package futures
+
+import com.google.common.util.concurrent.ListenableFuture
+
+/** Maps a value to the future of the next step. */
+fun interface AsyncFunction { fun apply(input: Any?): ListenableFuture<*> }

@@ -1,0 +1,5 @@
+package futures;
+
+/** A {@link ResultCallback} registered through {@link Futures#addCallback}. */
+public interface FutureCallback extends ResultCallback {
+}

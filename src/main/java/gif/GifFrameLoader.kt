@@ -1,0 +1,4 @@
+package gif
+
+/** Loads the frames of a GIF through its decoder. */
+class GifFrameLoader(val gifDecoder: GifDecoder)

@@ -1,0 +1,4 @@
+package imageloading
+
+/** An image kept by the memory caches. */
+interface CachedImage

@@ -1,0 +1,4 @@
+package imageloading
+
+/** The image loader that request options are made for. */
+interface ImageLoaderCore

@@ -1,0 +1,4 @@
+package images
+
+/** A decoded image. */
+open class DecodedResult

@@ -1,0 +1,36 @@
+package images
+
+import android.graphics.BitmapFactory
+import android.graphics.ColorSpace
+import android.os.Build
+import formats.ImageFormat
+import memory.PooledBytes
+import references.CloseableRef
+import java.io.Closeable
+
+/** Encoded image bytes with what their header says: size, format and color space. */
+class EncodedFrame(@JvmField val bytes: CloseableRef?) : Closeable {
+    @JvmField var source: String? = null
+    @JvmField var imageFormat: ImageFormat? = null
+    @JvmField var width = -1
+    @JvmField var height = -1
+    @JvmField var colorSpace: ColorSpace? = null
+    private var metadataParsed = false
+
+    fun parseMetadataIfNeeded() {
+        if (!metadataParsed) parseMetadata()
+    }
+
+    /** Reads the size (and color space, API 26+) from the header without decoding pixels. */
+    fun parseMetadata() {
+        val data = (bytes?.get() as PooledBytes? ?: return).toByteArray()
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(data, 0, data.size, options)
+        width = options.outWidth
+        height = options.outHeight
+        if (Build.VERSION.SDK_INT >= 26) colorSpace = options.outColorSpace
+        metadataParsed = true
+    }
+
+    override fun close() = CloseableRef.closeSafely(bytes)
+}

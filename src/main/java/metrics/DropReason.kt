@@ -1,0 +1,3 @@
+package metrics
+
+typealias DropReason = app.metrics.DropReason

@@ -1,0 +1,4 @@
+package network
+
+/** The network service that SingletonFactory lists in place of a ServiceLoader lookup. */
+class NetworkService

@@ -1,0 +1,4 @@
+package owners
+
+/** Something that owns a callback. */
+interface Owner

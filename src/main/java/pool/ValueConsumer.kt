@@ -1,0 +1,4 @@
+package pool
+
+/** Takes values handed to it. */
+fun interface ValueConsumer { fun accept(value: Any?) }

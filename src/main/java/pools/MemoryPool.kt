@@ -1,0 +1,4 @@
+package pools
+
+/** A pool of memory blocks to reuse. */
+interface MemoryPool

@@ -1,0 +1,4 @@
+package predicates
+
+/** Picks items. */
+fun interface ItemPredicate { fun test(item: Any?): Boolean }

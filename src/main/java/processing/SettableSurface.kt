@@ -1,0 +1,8 @@
+package processing
+
+import androidx.concurrent.futures.k_2
+
+/** A surface set later; [terminationCompleter] settles once it is closed for good. */
+class SettableSurface {
+    @JvmField var terminationCompleter: k_2? = null
+}

@@ -1,0 +1,4 @@
+package processing
+
+/** Takes the output surface a node made ready. */
+fun interface SurfaceReceiver { fun onSurfaceReady(output: SurfaceOutput) }

@@ -1,0 +1,6 @@
+package providers
+
+/** Makes the instance a registry hands out. */
+fun interface InstanceFactory {
+    fun create(): Any
+}

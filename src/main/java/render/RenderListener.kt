@@ -1,0 +1,7 @@
+package render
+
+/** Hears when an animation starts and ends rendering. */
+interface RenderListener {
+    fun onStart()
+    fun onEnd()
+}

@@ -1,0 +1,4 @@
+package support
+
+/** Where tracked events come from. */
+interface EventSource

@@ -1,0 +1,16 @@
+package surfaces
+
+import android.graphics.SurfaceTexture
+import android.view.Surface
+
+/** Releases a provided surface and the texture behind it once the camera is done with them. */
+class SurfaceReleaseCallback(
+    @JvmField val surface: Surface,
+    @JvmField val texture: SurfaceTexture,
+    @JvmField val kind: Int,
+) : pool.ValueConsumer {
+    override fun accept(p0: Any?) {
+        surface.release()
+        texture.release()
+    }
+}

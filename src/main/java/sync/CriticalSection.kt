@@ -1,0 +1,3 @@
+package sync
+
+typealias CriticalSection = app.sync.GuardedTask

@@ -1,0 +1,4 @@
+package uploader
+
+/** Uploads client health metrics read from [eventStore]. */
+class MetricsUploadJob(@JvmField val eventStore: Any?)

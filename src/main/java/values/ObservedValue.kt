@@ -1,0 +1,4 @@
+package values
+
+/** One value delivered to data observers. */
+class ObservedValue(@JvmField val value: Any?)

@@ -1,0 +1,4 @@
+package video
+
+/** A use case that records video from the camera stream. */
+class VideoCaptureUseCase

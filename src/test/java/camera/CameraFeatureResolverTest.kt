@@ -1,0 +1,93 @@
+package camera
+
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.util.Range
+import app.camera.ImageCapture
+import app.camera.Preview
+import app.camera.SessionConfig
+import app.camera.UseCase
+import camera2.Camera2CameraInfo
+import characteristics.CharacteristicsSource
+import com.facebook.soloader.A_2
+import com.facebook.soloader.G_2
+import engine.Resource
+import feature.FpsRangeFeature
+import feature.ImageCaptureFeature
+import feature.StabilizationFeature
+import featuregroup.FeatureGroup
+import featuregroup.UseCaseType
+import gif.GifDecoder
+import gif.GifDrawable
+import gif.GifFrameLoader
+import load.Options
+import org.junit.Assert.*
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import java.io.File
+import java.nio.ByteBuffer
+
+@RunWith(RobolectricTestRunner::class)
+class CameraFeatureResolverTest {
+    @get:Rule val temp = TemporaryFolder()
+
+    // A back camera with one 30 fps AE range and no preview stabilization.
+    private val camera = Camera2CameraInfo("0", CharacteristicsSource(ShadowCameraCharacteristics.newCameraCharacteristics().also {
+        shadowOf(it).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(30, 30)))
+        shadowOf(it).set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, intArrayOf(0, 1))
+    }))
+    private val fps30 = FpsRangeFeature(30, 30)
+
+    private fun resolve(useCases: List<UseCase>, required: Set<groupable.GroupableFeature>, preferred: List<groupable.GroupableFeature> = listOf()) =
+        CameraFeatureResolver.resolveFeatureGroup(SessionConfig(useCases, required, preferred), camera)
+
+    private fun failure(useCases: List<UseCase>, required: Set<groupable.GroupableFeature>) =
+        assertThrows(IllegalArgumentException::class.java) { resolve(useCases, required) }.message
+
+    @Test
+    fun resolvesTheSupportedFeatureGroup() {
+        val jpeg = ImageCaptureFeature(ImageFormat.JPEG)
+        val group = resolve(listOf(Preview(), ImageCapture()), setOf(fps30), listOf(StabilizationFeature, jpeg))
+        assertEquals(FeatureGroup(setOf(fps30, jpeg)), group)
+    }
+
+    @Test
+    fun resolutionRules() {
+        assertNull(resolve(listOf(Preview()), setOf()))
+        // A preferred image feature without ImageCapture is dropped; a required one fails.
+        assertEquals(FeatureGroup(setOf(fps30)), resolve(listOf(Preview()), setOf(fps30), listOf(ImageCaptureFeature(ImageFormat.JPEG))))
+        assertEquals("IMAGE_CAPTURE must be added for ImageCaptureFeature(outputFormat=256)",
+            failure(listOf(Preview()), setOf(ImageCaptureFeature(ImageFormat.JPEG))))
+        assertEquals("PREVIEW or VIDEO_CAPTURE must be added for $fps30", failure(listOf(ImageCapture()), setOf(fps30)))
+        // An UNDEFINED use case is reported first.
+        val other = UseCase(UseCaseType.UNDEFINED)
+        assertEquals("$other is not supported", failure(listOf(other), setOf(ImageCaptureFeature(ImageFormat.JPEG))))
+        assertEquals("Feature group is not supported", failure(listOf(Preview()), setOf(FpsRangeFeature(60, 60))))
+    }
+
+    @Test
+    fun gifBytesAreWrittenUntouched() {
+        val raw = ByteBuffer.wrap(byteArrayOf(71, 73, 70, 56, 57, 97)).also { it.position(3) }
+        val gif = GifDrawable(GifDrawable.State(GifFrameLoader(GifDecoder(raw))))
+        val resource = object : Resource<GifDrawable> { override fun get() = gif }
+        val file = temp.newFile("a.gif")
+        assertTrue(CameraFeatureResolver().encode(resource, file, Options()))
+        assertArrayEquals(byteArrayOf(71, 73, 70, 56, 57, 97), file.readBytes())
+        assertEquals(3, raw.position())
+        assertFalse(CameraFeatureResolver().encode(resource, File(temp.root, "missing/a.gif"), Options()))
+    }
+
+    @Test
+    fun libraryLoadRecoveryWaitsOnUnpackingSourcesOnly() {
+        val dir = temp.newFolder("lib")
+        val plain = object : A_2() { override fun b() = "plain" }
+        assertTrue(CameraFeatureResolver().recover(UnsatisfiedLinkError(), arrayOf(plain, G_2(dir))))
+        assertTrue(File(dir, "dso_lock").exists())
+        assertThrows(UnsatisfiedLinkError::class.java) { CameraFeatureResolver().loadLibrary("no-such-lib") }
+    }
+}

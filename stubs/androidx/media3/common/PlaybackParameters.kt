@@ -1,0 +1,4 @@
+// Stand-in for Media3's PlaybackParameters: a value the player hands to its listeners.
+package androidx.media3.common
+
+class PlaybackParameters

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's Mp3Extractor: the ID3 frames an MP3 needs (comments, "COM"/"COMM").
+package com.google.android.exoplayer2.extractor.mp3
+
+class Mp3Extractor private constructor() {
+    companion object {
+        @JvmStatic
+        fun b(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean =
+            id0 == 'C'.code && id1 == 'O'.code && id2 == 'M'.code && (id3 == 'M'.code || majorVersion == 2)
+    }
+}

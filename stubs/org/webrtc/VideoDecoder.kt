@@ -1,0 +1,4 @@
+// Stand-in for WebRTC's VideoDecoder: the software decoder of one codec.
+package org.webrtc
+
+class VideoDecoder(@JvmField val codec: VideoCodecInfo)

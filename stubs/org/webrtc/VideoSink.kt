@@ -1,0 +1,6 @@
+// Stand-in for WebRTC's VideoSink.
+package org.webrtc
+
+fun interface VideoSink {
+    fun onFrame(frame: VideoFrame)
+}
