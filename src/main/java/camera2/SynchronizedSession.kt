@@ -5,7 +5,12 @@ import cameraimpl.SurfaceHandle
 /** A capture session as its opener sees it: the surfaces it holds and who hears of its close. */
 class SynchronizedSession(@JvmField val repository: Repository, @JvmField val closeCallback: CloseCallback) {
     @JvmField val lock = Any()
-    @JvmField var heldSurfaces: List<SurfaceHandle>? = null
+    // Taking surfaces raises each one's use count; the close path lowers them again.
+    var heldSurfaces: List<SurfaceHandle>? = null
+        set(value) {
+            value?.forEach { it.incrementUseCount() }
+            field = value
+        }
     @JvmField var stopped = false
 
     /** Stops further opening; true when this call stopped it. */

@@ -1,6 +1,4 @@
 package capture
 
-import android.hardware.camera2.TotalCaptureResult
-
-/** The camera's result for one capture. */
-class CaptureResult(@JvmField val result: TotalCaptureResult?)
+/** What a configured session hands its success callback: the encoder it made. */
+typealias CaptureResult = encoder.SessionConfig

@@ -25,7 +25,7 @@ class DefaultPipeline(
         val frameRate = (fpsRange as Range<Int>?)?.upper?.takeIf { it > 0 } ?: BASE_FRAME_RATE
         val bitrate = BASE_BITRATE.toDouble() * (size.width.toDouble() * size.height / (1280.0 * 720)) * (frameRate.toDouble() / BASE_FRAME_RATE)
         return PipelineResult(
-            surfaceProcessor, bitrate.toInt(), null, null, frameRate, dynamicRange as? DynamicRangeFormat,
+            surfaceProcessor, bitrate.toInt(), null, null, frameRate, DynamicRangeFormat.of(dynamicRange),
             config as String?, frameRate, -1, -1,
         )
     }

@@ -1,6 +1,7 @@
 package encoder
 
 import android.util.Log
+import android.view.Surface
 import app.callback.DispatchRunnable
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
@@ -27,6 +28,15 @@ class SessionConfig(
     @JvmField val lock = Any()
     @JvmField val inputBuffers = LinkedHashSet<InputBuffer?>()
     @JvmField val acquisitionCompleters = LinkedHashSet<androidx.concurrent.futures.k_2?>()
+    // Hears each new input surface of the codec, on its executor.
+    @JvmField var surfaceListener: SurfaceListener? = null
+    @JvmField var surfaceExecutor: Executor? = null
+
+    /** The codec made a new input surface; the surface listener hears of it on its executor. */
+    fun onInputSurface(surface: Surface) {
+        val target = surfaceListener ?: return
+        surfaceExecutor!!.execute(DispatchRunnable(target, surface, 11))
+    }
 
     // A video encoder records a time lapse when it captures at another rate than it plays.
     fun hasTimeLapse(): Boolean {

@@ -2,6 +2,8 @@ package encoder
 
 import android.util.Log
 import android.view.Surface
+import app.bridge.ForwardingConsumer
+import app.camera.PendingSurfaceRequest
 import androidx.concurrent.futures.k_2
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
@@ -25,6 +27,35 @@ class VideoEncoderSession(
     lateinit var completer: k_2
     @JvmField var surface: Surface? = null
     @JvmField var sessionConfig: SessionConfig? = null
+    // Settles the configure future: with the encoder once its surface went to the request.
+    @JvmField var configureCompleter: k_2? = null
+
+    /** Makes the encoder for [settings]; its first input surface is provided to [request]. */
+    fun configure(request: PendingSurfaceRequest, settings: PipelineResult, completer: k_2) {
+        configureCompleter = completer
+        val encoder = (encoderFactory as EncoderFactory).createEncoder(executor, settings)
+        sessionConfig = encoder
+        encoder.surfaceExecutor = executor
+        encoder.surfaceListener = SurfaceListener { onSurfaceUpdate(request, it) }
+    }
+
+    // Only a session still initializing hands the surface out; a request serviced meanwhile
+    // gets none and the session ends.
+    private fun onSurfaceUpdate(request: PendingSurfaceRequest, surface: Surface?) {
+        if (state != 2) {
+            Log.d("VideoEncoderSession", "Surface is updated in state $state. No-op")
+            return
+        }
+        if (request.isServiced()) {
+            configureCompleter?.b(null)
+            abort()
+            return
+        }
+        this.surface = surface
+        request.provideSurface(surface, executor, ForwardingConsumer(this, 3))
+        state = 4
+        configureCompleter?.b(sessionConfig)
+    }
 
     /** Releases the session at once, whatever it was doing. */
     fun abort() {

@@ -11,13 +11,13 @@ class EngineTask(@JvmField val resource: EngineResource) {
     @JvmField val callbacks = Callbacks()
     @JvmField var dataSource: Any? = null
     @JvmField var fromAlternateCacheKey = false
-    // Each registered callback holds one pending acquire until it has been served.
+    // Callbacks registered and not yet served; while any is, the task itself holds the resource.
     @JvmField var pending = 0
 
     @Synchronized
     fun addCallback(request: ResourceRequest, executor: Executor) {
         callbacks.entries.add(CallbackEntry(request, executor))
-        pending++
+        if (pending++ == 0) resource.acquire()
     }
 
     @Synchronized
@@ -25,7 +25,7 @@ class EngineTask(@JvmField val resource: EngineResource) {
         callbacks.entries.removeAll { it.request === request }
     }
 
-    /** Drops one pending hold; the last one releases the resource. */
+    /** Drops one pending callback; the last one releases the task's own hold. */
     @Synchronized
     fun releasePending() {
         if (--pending == 0) resource.release()

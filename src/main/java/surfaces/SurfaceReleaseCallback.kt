@@ -10,7 +10,6 @@ class SurfaceReleaseCallback(
     @JvmField val kind: Int,
 ) : pool.ValueConsumer {
     override fun accept(p0: Any?) {
-        surface.release()
-        texture.release()
+        app.callback.DispatchRunnable(surface, texture, 18).run()
     }
 }

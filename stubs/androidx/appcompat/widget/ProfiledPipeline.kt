@@ -31,7 +31,7 @@ class ProfiledPipeline(
             (size.width.toDouble() * size.height / (profile.width.toDouble() * profile.height)) *
             (frameRate.toDouble() / profile.frameRate)
         return PipelineResult(
-            surfaceProcessor, bitrate.toInt(), profile, null, frameRate, dynamicRange as DynamicRangeFormat?,
+            surfaceProcessor, bitrate.toInt(), profile, null, frameRate, DynamicRangeFormat.of(dynamicRange),
             profile.mediaType, frameRate, profile.profile, -1,
         )
     }

@@ -747,7 +747,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 // client has released it.
                 if (!entry.isOrphan && entry.clientCount == 0)
                 {
-                    (cache.exclusiveEntries as EntryMap).remove(entry.key, entry)
+                    (cache.exclusiveEntries as EntryMap).put(entry.key, entry)
                     removed = true
                 }
             }

@@ -1,6 +1,7 @@
 package app.recorder
 
 import app.recording.RecordingSession
+import recorder.SourceOwner
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
@@ -8,6 +9,8 @@ import java.util.concurrent.Executor
 /** Sets up video recordings on [executor]; a new setup waits for [pendingSetup] to finish. */
 class VideoRecorder(@JvmField val executor: Executor) {
     @JvmField var pendingSetup: ListenableFuture<*> = Futures.immediateFuture(null)
+    // The video source whose surface requests this recorder serves.
+    @JvmField var owner: SourceOwner? = null
 
     fun setupFuture(): ListenableFuture<*> = pendingSetup
 

@@ -8,4 +8,5 @@ class VideoSetupTask(
 ) {
     @JvmField @Volatile var cancelled = false
     @JvmField var retryCount = 0
+    @JvmField var maxRetries = 3
 }

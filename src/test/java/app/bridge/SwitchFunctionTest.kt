@@ -1,0 +1,62 @@
+package app.bridge
+
+import com.emojipopup.EmojiPopupViewManager
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.uimanager.events.EventDispatcherImpl
+import expo.modules.fetch.ResponseState
+import kotlinx.coroutines.CompletableDeferred
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CompletableFuture
+
+@RunWith(RobolectricTestRunner::class)
+class SwitchFunctionTest {
+    @Test
+    fun writesEventNameAndDataIntoTheMap() {
+        val map = Arguments.createMap()
+        SwitchFunction("callAccepted", mapOf("room" to "r1", "note" to null), 1).invoke(map)
+        assertEquals("callAccepted", map.getString("event"))
+        assertEquals(mapOf("room" to "r1", "note" to null), data(map))
+
+        // A null data map still gives an empty "data"; a null key throws.
+        val empty = Arguments.createMap()
+        SwitchFunction("e", null, 1).invoke(empty)
+        assertEquals(emptyMap<String, Any?>(), data(empty))
+        assertThrows(NullPointerException::class.java) { SwitchFunction("e", mapOf(null to "x"), 1).invoke(empty) }
+    }
+
+    private fun data(map: WritableMap) = (map.toHashMap()["data"] as ReadableMap).toHashMap()
+
+    @Test
+    fun emojiPickGoesOutAsAnEventOfThePickerView() {
+        val dispatcher = EventDispatcherImpl()
+        val layout = EmojiPickerLayout(RuntimeEnvironment.getApplication()).apply { id = 42 }
+        SwitchFunction(dispatcher, layout, 0).invoke("🎉")
+        val event = dispatcher.events.single() as EmojiPopupViewManager.EmojiSelectedEvent
+        assertEquals(42 to "🎉", event.viewTag to event.emoji)
+    }
+
+    @Test
+    fun otherKindsHandTheirValuesToTheLibraryCall() {
+        // 7: a state in the awaited list reaches the callback and ends the wait.
+        val seen = ArrayList<Any?>()
+        val wait = SwitchFunction(listOf(ResponseState.BODY_COMPLETED), { s: Any? -> seen.add(s) }, 7)
+        assertEquals(false, wait.invoke(ResponseState.STARTED))
+        assertEquals(true, wait.invoke(ResponseState.BODY_COMPLETED))
+        assertEquals(listOf(ResponseState.BODY_COMPLETED), seen)
+
+        // Default kind: the finished Deferred settles the future with its value, or the failure.
+        val done = CompletableFuture<Any?>()
+        val deferred = CompletableDeferred("v")
+        SwitchFunction(done, deferred, 99).invoke(null)
+        assertEquals("v", done.get())
+        val failed = CompletableFuture<Any?>()
+        SwitchFunction(failed, deferred, -1).invoke(IllegalStateException("boom"))
+        assertTrue(failed.isCompletedExceptionally)
+    }
+}

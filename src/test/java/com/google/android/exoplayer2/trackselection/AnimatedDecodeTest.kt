@@ -1,0 +1,44 @@
+package com.google.android.exoplayer2.trackselection
+
+import animated.AnimatedDecoder
+import com.facebook.animated.gif.GifImage
+import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
+import images.EncodedFrame
+import images.FrameQuality
+import memory.BufferPool
+import memory.PooledStream
+import options.DecodeOptions
+import org.junit.Assert.*
+import org.junit.Test
+import references.CloseableRef
+
+class AnimatedDecodeTest {
+    @Test
+    fun decodesGifFromPooledBytesWithOneCachedDecoder() {
+        // A GIF header with a 7x5 logical screen.
+        val gif = "GIF89a".toByteArray() + byteArrayOf(7, 0, 5, 0, 0, 0, 0)
+        val frame = PooledStream(BufferPool(intArrayOf(32)), 32).use {
+            it.write(gif)
+            EncodedFrame(CloseableRef.of(it.toBuffer())).apply { source = "https://x/a.gif" }
+        }
+        val factory = AnimatedFactoryV2Impl(null, true)
+        val decoder = e_2(factory, 0)
+        val decode = { decoder.decode(frame, gif.size, FrameQuality(100, true), DecodeOptions(null)) }
+
+        // Without the animated-webp module every call fails, after the decoder was made once.
+        assertThrows(UnsupportedOperationException::class.java) { decode() }
+        val made = factory.e
+        assertNotNull(made)
+        AnimatedDecoder.webpDecoder = Any()
+        try {
+            val image = decode()
+            assertEquals("https://x/a.gif", image.source)
+            assertEquals(7 to 5, (image.image as GifImage).let { it.width to it.height })
+            assertSame(made, factory.e)
+            assertTrue(frame.bytes!!.isValid)  // only the clone was closed
+            assertNotNull(decode())
+        } finally {
+            AnimatedDecoder.webpDecoder = null
+        }
+    }
+}
