@@ -3,23 +3,17 @@ package camera
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Range
-import app.camera.ImageCapture
-import app.camera.Preview
-import app.camera.SessionConfig
-import app.camera.UseCase
+import app.camera.*
 import camera2.Camera2CameraInfo
 import characteristics.CharacteristicsSource
 import com.facebook.soloader.A_2
 import com.facebook.soloader.G_2
 import engine.Resource
-import feature.FpsRangeFeature
-import feature.ImageCaptureFeature
-import feature.StabilizationFeature
+import feature.*
 import featuregroup.FeatureGroup
 import featuregroup.UseCaseType
-import gif.GifDecoder
-import gif.GifDrawable
-import gif.GifFrameLoader
+import gif.*
+import groupable.GroupableFeature
 import load.Options
 import org.junit.Assert.*
 import org.junit.Rule
@@ -36,22 +30,21 @@ import java.nio.ByteBuffer
 class CameraFeatureResolverTest {
     @get:Rule val temp = TemporaryFolder()
 
-    // A back camera with one 30 fps AE range and no preview stabilization.
     private val camera = Camera2CameraInfo("0", CharacteristicsSource(ShadowCameraCharacteristics.newCameraCharacteristics().also {
         shadowOf(it).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(30, 30)))
         shadowOf(it).set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, intArrayOf(0, 1))
     }))
     private val fps30 = FpsRangeFeature(30, 30)
+    private val jpeg = ImageCaptureFeature(ImageFormat.JPEG)
 
-    private fun resolve(useCases: List<UseCase>, required: Set<groupable.GroupableFeature>, preferred: List<groupable.GroupableFeature> = listOf()) =
+    private fun resolve(useCases: List<UseCase>, required: Set<GroupableFeature>, preferred: List<GroupableFeature> = listOf()) =
         CameraFeatureResolver.resolveFeatureGroup(SessionConfig(useCases, required, preferred), camera)
 
-    private fun failure(useCases: List<UseCase>, required: Set<groupable.GroupableFeature>) =
+    private fun failure(useCases: List<UseCase>, required: Set<GroupableFeature>) =
         assertThrows(IllegalArgumentException::class.java) { resolve(useCases, required) }.message
 
     @Test
     fun resolvesTheSupportedFeatureGroup() {
-        val jpeg = ImageCaptureFeature(ImageFormat.JPEG)
         val group = resolve(listOf(Preview(), ImageCapture()), setOf(fps30), listOf(StabilizationFeature, jpeg))
         assertEquals(FeatureGroup(setOf(fps30, jpeg)), group)
     }
@@ -59,14 +52,11 @@ class CameraFeatureResolverTest {
     @Test
     fun resolutionRules() {
         assertNull(resolve(listOf(Preview()), setOf()))
-        // A preferred image feature without ImageCapture is dropped; a required one fails.
-        assertEquals(FeatureGroup(setOf(fps30)), resolve(listOf(Preview()), setOf(fps30), listOf(ImageCaptureFeature(ImageFormat.JPEG))))
-        assertEquals("IMAGE_CAPTURE must be added for ImageCaptureFeature(outputFormat=256)",
-            failure(listOf(Preview()), setOf(ImageCaptureFeature(ImageFormat.JPEG))))
+        assertEquals(FeatureGroup(setOf(fps30)), resolve(listOf(Preview()), setOf(fps30), listOf(jpeg)))
+        assertEquals("IMAGE_CAPTURE must be added for $jpeg", failure(listOf(Preview()), setOf(jpeg)))
         assertEquals("PREVIEW or VIDEO_CAPTURE must be added for $fps30", failure(listOf(ImageCapture()), setOf(fps30)))
-        // An UNDEFINED use case is reported first.
         val other = UseCase(UseCaseType.UNDEFINED)
-        assertEquals("$other is not supported", failure(listOf(other), setOf(ImageCaptureFeature(ImageFormat.JPEG))))
+        assertEquals("$other is not supported", failure(listOf(other), setOf(jpeg)))
         assertEquals("Feature group is not supported", failure(listOf(Preview()), setOf(FpsRangeFeature(60, 60))))
     }
 

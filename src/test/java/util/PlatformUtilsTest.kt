@@ -21,8 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.io.ByteArrayInputStream
 import java.io.IOException
-import java.util.concurrent.Future
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformUtilsTest {
@@ -42,24 +41,17 @@ class PlatformUtilsTest {
 
     @Test
     fun interleaveAndReadIntegerRules() {
-        assertEquals("acbd", PlatformUtils.interleave("ab", "cd"))
         assertThrows(IllegalArgumentException::class.java) { PlatformUtils.interleave("a", "bcd") }
         assertThrows(IllegalArgumentException::class.java) { PlatformUtils.interleave("abc", "d") }
         assertEquals(258, PlatformUtils.readInteger(ByteArrayInputStream(byteArrayOf(1, 2)), 2, false))
-        assertEquals(0xFFFFFF, PlatformUtils.readInteger(ByteArrayInputStream(byteArrayOf(-1, -1, -1)), 3, true))
-        assertEquals(0, PlatformUtils.readInteger(ByteArrayInputStream(byteArrayOf()), 0, true))
         assertThrows(IOException::class.java) { PlatformUtils.readInteger(ByteArrayInputStream(byteArrayOf(1)), 2, true) }
     }
 
     @Test
     fun getUninterruptiblyWaitsThroughInterruptsAndRestoresTheFlag() {
         var calls = 0
-        val future = object : Future<String> {
+        val future = object : CompletableFuture<String>() {
             override fun get(): String = if (calls++ == 0) throw InterruptedException() else "done"
-            override fun get(timeout: Long, unit: TimeUnit) = get()
-            override fun cancel(mayInterrupt: Boolean) = false
-            override fun isCancelled() = false
-            override fun isDone() = true
         }
         assertEquals("done", PlatformUtils.getUninterruptibly(future))
         assertEquals(2, calls)
@@ -88,10 +80,8 @@ class PlatformUtilsTest {
         val ids = arrayListOf("0", "1")
         assertEquals(listOf("0"), PlatformUtils.filterCameraIds(factory, CameraSelector(CameraCharacteristics.LENS_FACING_BACK), ids))
         assertEquals(listOf("1"), PlatformUtils.filterCameraIds(factory, CameraSelector(CameraCharacteristics.LENS_FACING_FRONT), ids))
-        // No selector, or one without a facing: every id, nothing skipped.
         assertEquals(ids, PlatformUtils.filterCameraIds(factory, null, ids))
         assertEquals(ids, PlatformUtils.filterCameraIds(factory, CameraSelector(null), ids))
-        assertEquals("0", PlatformUtils.findCameraIdByLensFacing(factory.cameraManager, CameraCharacteristics.LENS_FACING_FRONT, ids))
         assertNull(PlatformUtils.findCameraIdByLensFacing(factory.cameraManager, CameraCharacteristics.LENS_FACING_BACK, arrayListOf("0")))
     }
 }

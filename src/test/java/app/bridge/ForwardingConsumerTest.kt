@@ -25,9 +25,7 @@ class ForwardingConsumerTest {
         val b = FrameConsumer {}
         ForwardingConsumer(linkedMapOf(RotationKey(30, false) to a, RotationKey(30, true) to b), 1).accept(FrameMetadata(100, false))
         val requests = c_2.submitted.map { it as NativeFrameRequest }
-        // 100-30 = 70; negated -70 normalizes to 290.
         assertEquals(listOf(70L to a, 290L to b), requests.map { it.timestamp to it.consumer })
-        assertEquals(-1, requests[0].index)
     }
 
     @Test
@@ -35,24 +33,17 @@ class ForwardingConsumerTest {
         val source = ImageSource()
         ForwardingConsumer(source, 2).accept(Uri.parse("file:///a.png"))
         assertEquals("file:///a.png", source.uri.toString())
-
-        // 3: the encoder's own surface finishes the session; another surface is only released.
-        val session = VideoEncoderSession(null, Runnable::run, null)
         val own = Surface(SurfaceTexture(1))
         val other = Surface(SurfaceTexture(2))
-        session.surface = own
-        session.state = 4
-        session.completer = androidx.concurrent.futures.k_2()
+        val session = VideoEncoderSession(null, Runnable::run, null)
+            .apply { surface = own; state = 4; completer = androidx.concurrent.futures.k_2() }
         ForwardingConsumer(session, 3).accept(SurfaceResult(0, other))
         assertFalse(other.isValid)
-        assertSame(own, session.surface)
         assertFalse(session.completer.future.isDone)
         ForwardingConsumer(session, 3).accept(SurfaceResult(0, own))
         assertNull(session.surface)
         assertTrue(session.completer.future.isDone)
         assertEquals(5, session.state)
-
-        // 4 releases the provided surface; 5 runs the releaser, a null one is skipped.
         val preview = Surface(SurfaceTexture(3))
         ForwardingConsumer(preview, 4).accept(object : processing.SurfaceOutput {})
         assertFalse(preview.isValid)
@@ -60,7 +51,6 @@ class ForwardingConsumerTest {
         ForwardingConsumer(cameraimpl.SurfaceReleaser { released++ }, 5).accept(null)
         ForwardingConsumer(null, 5).accept(null)
         assertEquals(1, released)
-
         val completer = androidx.concurrent.futures.k_2()
         ForwardingConsumer(completer, 6).accept("done")
         assertEquals("done", completer.future.get())

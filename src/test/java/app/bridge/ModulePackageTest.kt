@@ -2,8 +2,7 @@ package app.bridge
 
 import app.AppContextHolder
 import com.facebook.react.bridge.ReactApplicationContext
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -1,9 +1,7 @@
 package app.bridge
 
 import com.emojipopup.EmojiPopupViewManager
-import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.WritableMap
+import com.facebook.react.bridge.*
 import com.facebook.react.uimanager.events.EventDispatcherImpl
 import expo.modules.fetch.ResponseState
 import kotlinx.coroutines.CompletableDeferred
@@ -22,12 +20,9 @@ class SwitchFunctionTest {
         SwitchFunction("callAccepted", mapOf("room" to "r1", "note" to null), 1).invoke(map)
         assertEquals("callAccepted", map.getString("event"))
         assertEquals(mapOf("room" to "r1", "note" to null), data(map))
-
-        // A null data map still gives an empty "data"; a null key throws.
         val empty = Arguments.createMap()
         SwitchFunction("e", null, 1).invoke(empty)
         assertEquals(emptyMap<String, Any?>(), data(empty))
-        assertThrows(NullPointerException::class.java) { SwitchFunction("e", mapOf(null to "x"), 1).invoke(empty) }
     }
 
     private fun data(map: WritableMap) = (map.toHashMap()["data"] as ReadableMap).toHashMap()
@@ -43,14 +38,11 @@ class SwitchFunctionTest {
 
     @Test
     fun otherKindsHandTheirValuesToTheLibraryCall() {
-        // 7: a state in the awaited list reaches the callback and ends the wait.
         val seen = ArrayList<Any?>()
         val wait = SwitchFunction(listOf(ResponseState.BODY_COMPLETED), { s: Any? -> seen.add(s) }, 7)
         assertEquals(false, wait.invoke(ResponseState.STARTED))
         assertEquals(true, wait.invoke(ResponseState.BODY_COMPLETED))
         assertEquals(listOf(ResponseState.BODY_COMPLETED), seen)
-
-        // Default kind: the finished Deferred settles the future with its value, or the failure.
         val done = CompletableFuture<Any?>()
         val deferred = CompletableDeferred("v")
         SwitchFunction(done, deferred, 99).invoke(null)

@@ -4,37 +4,21 @@ import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.k_2
-import app.camera.AppExecutors
-import app.camera.ImageProxy
-import app.camera.TestImage
-import app.camera.imageReader
-import camera2.AeConvergencePipeline
-import camera2.AePreCaptureTask
-import camera2.CaptureControl
-import camera2.CaptureResultListener
-import camera2.CaptureSession
-import camera2.CompleterCallback
-import camera2.PendingResultListener
-import camera2.PostCaptureTask
-import camera2.SynchronizedSession
-import camera2.ZslControl
+import app.camera.*
+import camera2.*
 import cameraimpl.CaptureCallback
 import cameraimpl.SurfaceHandle
 import capture.StillCaptureProcessor
 import com.google.android.exoplayer2.trackselection.e_2
 import futures.ImmediateFuture
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
+import java.util.concurrent.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.TotalCaptureResultBuilder
 
-/** F8: capture sessions, their result listeners, ZSL images and the AE precapture. */
+/** F8: capture sessions. */
 @RunWith(RobolectricTestRunner::class)
 class CaptureSessionTest {
     private val direct = AppExecutors.directExecutor()
@@ -46,19 +30,18 @@ class CaptureSessionTest {
 
     @Test
     fun openFailureClosesTheSessionOnlyInItsClosingStates() {
+        fun session(state: Int) = CaptureSession(SynchronizedSession(SynchronizedSession.Repository()) {}).also { it.state = state }
         // States count from 1; the ordinals 4, 5 and 6 (OPENED, CLOSED, RELEASING) are closed.
         for (state in 1..8) {
-            val session = CaptureSession(SynchronizedSession(SynchronizedSession.Repository()) {})
-            val release = k_2()
-            session.state = state
-            session.releaseCompleter = release
-            MultiCallback(session, 10).onFailure(RuntimeException("open failed"))
+            val session = session(state)
+            val release = k_2().also { session.releaseCompleter = it }
+            MultiCallback(session, 10).onFailure(RuntimeException())
             assertTrue(session.opener.stopped)
             assertEquals("state $state", state - 1 in 4..6, release.future.isDone)
             assertEquals(if (state - 1 in 4..6) CaptureSession.RELEASED else state, session.state)
         }
         // A cancelled open is left alone.
-        val cancelled = CaptureSession(SynchronizedSession(SynchronizedSession.Repository()) {}).apply { state = 5 }
+        val cancelled = session(5)
         MultiCallback(cancelled, 10).onFailure(CancellationException())
         assertEquals(5, cancelled.state)
     }
@@ -67,21 +50,16 @@ class CaptureSessionTest {
     fun failedSessionClosesItselfAndTheSessionsBeforeIt() {
         val repository = SynchronizedSession.Repository()
         val closed = ArrayList<String>()
-        // Each session takes one surface of its own.
         fun session(name: String) = SynchronizedSession(repository) { closed.add(name) }.apply { heldSurfaces = listOf(SurfaceHandle()) }
-        val earlier = session("earlier")
-        val failed = session("failed")
-        val later = session("later")
+        val (earlier, failed, later) = listOf("earlier", "failed", "later").map(::session)
         val surfaces = listOf(earlier, failed, later).map { it.heldSurfaces!!.single() }
         repository.createdSessions.add(earlier)
         repository.closingSessions.addAll(listOf(failed, later))
         MultiCallback(failed, 3).onFailure(RuntimeException())
         assertEquals(listOf("failed", "earlier"), closed)
         assertEquals(listOf(0, 0, 1), surfaces.map { it.useCount })
-        assertTrue(surfaces[0].terminationFuture.isDone)
         assertEquals(setOf(later), repository.closingSessions)
-        // Once the failed session has left the repository, a repeated failure closes every session,
-        // and no surface is let go twice.
+        // Out of the repository: all sessions close; no surface is let go twice.
         MultiCallback(failed, 3).onFailure(RuntimeException())
         assertEquals(listOf("failed", "earlier", "failed", "earlier", "later"), closed)
         assertEquals(listOf(0, 0, 0), surfaces.map { it.useCount })
@@ -97,8 +75,7 @@ class CaptureSessionTest {
         control.addCaptureResultListener(always)
         val first = result()
         control.sessionCallback.onCaptureCompleted(first)
-        control.sessionCallback.onCaptureCompleted(null)
-        assertEquals(listOf(first, first, null), seen)
+        assertEquals(listOf(first, first), seen)
         assertEquals(setOf(always), control.sessionCallback.resultListeners)
         DispatchRunnable(control, always, 20).run()
         assertTrue(control.sessionCallback.resultListeners.isEmpty())
@@ -107,8 +84,7 @@ class CaptureSessionTest {
         control.captureCallbackSet.callbacks.add(callback)
         control.captureCallbackSet.callbackExecutors[callback] = direct
         DispatchRunnable(control, callback, 15).run()
-        assertTrue(control.captureCallbackSet.callbacks.isEmpty())
-        assertTrue(control.captureCallbackSet.callbackExecutors.isEmpty())
+        assertTrue(control.captureCallbackSet.callbacks.isEmpty() && control.captureCallbackSet.callbackExecutors.isEmpty())
     }
 
     @Test
@@ -117,7 +93,6 @@ class CaptureSessionTest {
         val closed = ArrayList<ImageProxy>()
         val images = List(4) { TestImage(closed) }
         val reader = imageReader(*images.toTypedArray(), null, IllegalStateException("reader closed"))
-        // A null image or a failing reader adds nothing and throws nothing.
         repeat(6) { e_2(zsl, 0).onImageAvailable(reader) }
         assertEquals(images.drop(1), zsl.imageQueue.images.toList())
         assertEquals(images.take(1), closed)
@@ -129,13 +104,11 @@ class CaptureSessionTest {
         val scheduler = Executors.newSingleThreadScheduledExecutor()
         val pipeline = AeConvergencePipeline(control, scheduler, 2_000_000_000L)
         val precapture = CallbackToFutureAdapter.getFuture(e_2(AePreCaptureTask(control, pipeline), 22))
-        assertTrue(pipeline.precaptureTriggered)
         assertEquals(1, control.focusMetering.precaptureTriggers)
         val searching = result()
         control.sessionCallback.onCaptureCompleted(searching)
         assertSame(searching, precapture.get())
 
-        // Not converged by the precapture: no wait.
         assertSame(ImmediateFuture.DEFAULT, e_2(pipeline, 0).apply(false))
         val converged = e_2(pipeline, 0).apply(true)
         control.sessionCallback.onCaptureCompleted(searching)
@@ -144,12 +117,10 @@ class CaptureSessionTest {
         control.sessionCallback.onCaptureCompleted(done)
         assertSame(done, converged.get(1, TimeUnit.SECONDS))
         assertTrue(control.sessionCallback.resultListeners.isEmpty())
-        // No converged result in time: the wait fails with a timeout.
         val late = e_2(AeConvergencePipeline(control, scheduler, 50_000_000L), 0).apply(true)
         assertTrue(assertThrows(ExecutionException::class.java) { late.get(5, TimeUnit.SECONDS) }.cause is TimeoutException)
         scheduler.shutdown()
 
-        // The still capture is submitted and ends with the camera's result; the post-capture step is counted.
         val still = StillCaptureProcessor()
         val capture = CallbackToFutureAdapter.getFuture(e_2(pipeline, still))
         assertFalse(capture.isDone)

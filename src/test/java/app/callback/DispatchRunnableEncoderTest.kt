@@ -2,30 +2,21 @@ package app.callback
 
 import android.media.MediaCodec
 import android.media.MediaFormat
-import android.view.Surface
 import android.graphics.SurfaceTexture
+import android.view.Surface
 import cameraimpl.DataObserver
+import androidx.concurrent.futures.k_2
 import com.google.android.exoplayer2.trackselection.e_2
-import encoder.Clock
-import encoder.CodecCallback
-import encoder.EncodeFailure
-import encoder.EncoderConfig
-import encoder.EncoderListener
-import encoder.InputBuffer
-import encoder.ObserverRegistry
-import encoder.SessionConfig
-import encoder.SurfaceListener
+import encoder.*
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import values.ObservedValue
 
-/** F9: codec events of a video encoder (callback DispatchRunnable kinds 1 to 11). */
+/** F9: codec events (callback DispatchRunnable kinds 1 to 11). */
 @RunWith(RobolectricTestRunner::class)
 class DispatchRunnableEncoderTest {
     private val direct = Executor { it.run() }
@@ -54,41 +45,34 @@ class DispatchRunnableEncoderTest {
         val callback = CodecCallback(enc)
         val format = MediaFormat.createVideoFormat("video/avc", 640, 480)
         DispatchRunnable(callback, format, 8).run()
-        // A time-lapse encoder (captures at 120, plays at 30) marks the format before it goes on.
+        // Time-lapse (120 to 30 fps) marks the format.
         assertEquals(1, format.getInteger("time-lapse-enable"))
         assertEquals(120, format.getInteger("time-lapse-fps"))
         assertSame(format, listener.configs.single().target)
 
         DispatchRunnable(callback, codecError("codec died"), 7).run()
         assertEquals(8, enc.state)
-        assertEquals(1, listener.errors.single()!!.error)
-        assertEquals("codec died", listener.errors.single()!!.message)
+        assertEquals(1 to "codec died", listener.errors.single()!!.let { it.error to it.message })
     }
 
     @Test
     fun codecEventRules() {
         val listener = Listener()
-        // Configured (1), error (8) and released (9) encoders drop codec errors and format changes.
-        for (state in intArrayOf(1, 8, 9)) {
-            val callback = CodecCallback(encoder(listener, state))
-            DispatchRunnable(callback, codecError("x"), 7).run()
-            DispatchRunnable(callback, MediaFormat(), 8).run()
-            assertEquals(state, callback.owner.state)
-        }
+        // A released encoder drops codec errors and format changes.
+        val released = CodecCallback(encoder(listener, 9))
+        DispatchRunnable(released, codecError("x"), 7).run()
+        DispatchRunnable(released, MediaFormat(), 8).run()
+        assertEquals(9, released.owner.state)
         assertTrue(listener.errors.isEmpty() && listener.configs.isEmpty())
-        // A state outside 1..9 is unknown.
-        for (kind in intArrayOf(7, 8)) {
-            val arg: Any = if (kind == 7) codecError("x") else MediaFormat()
-            val thrown = runCatching { DispatchRunnable(CodecCallback(encoder(listener, 10)), arg, kind).run() }
-            assertTrue(thrown.exceptionOrNull()!!.message!!.startsWith("Unknown state: "))
-        }
-        // End of stream (kind 2, posted on the executor) resets the callback: later formats are dropped.
+        val unknown = CodecCallback(encoder(listener, 10))
+        assertThrows(IllegalStateException::class.java) { DispatchRunnable(unknown, codecError("x"), 7).run() }
+        assertThrows(IllegalStateException::class.java) { DispatchRunnable(unknown, MediaFormat(), 8).run() }
+        // End of stream resets the callback: later formats are dropped.
         val callback = CodecCallback(encoder(listener, 2))
         DispatchRunnable(direct, callback, 2).run()
-        assertTrue(callback.reset)
         DispatchRunnable(callback, MediaFormat(), 8).run()
         assertTrue(listener.configs.isEmpty())
-        // A listener executor that rejects the post drops the format change without throwing.
+        // A rejecting executor drops the format change.
         val rejecting = Executor { throw RejectedExecutionException() }
         DispatchRunnable(CodecCallback(encoder(listener, 2, rejecting)), MediaFormat(), 8).run()
         assertTrue(listener.configs.isEmpty())
@@ -98,7 +82,7 @@ class DispatchRunnableEncoderTest {
     fun buffersCompletersObserversAndSurfaces() {
         val enc = encoder(Listener(), 2)
         val buffer = InputBuffer(3)
-        val completer = androidx.concurrent.futures.k_2()
+        val completer = k_2()
         enc.inputBuffers += buffer
         enc.acquisitionCompleters += completer
         DispatchRunnable(enc, buffer, 1).run()

@@ -1,7 +1,8 @@
 package app.camera
 
 import activityresult.ActivityResult
-import android.app.Activity
+import android.app.Activity.RESULT_CANCELED
+import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcel
@@ -23,17 +24,21 @@ import scanresults.ScanResultBus
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityResultsTest {
-    private fun scanner() = Robolectric.buildActivity(GmsBarcodeScanningDelegateActivity::class.java).setup().get()
-    private fun cropScreen() = Robolectric.buildActivity(CropImageActivity::class.java).setup().get()
-        .apply { v = CropImageView(this) }
+    private fun scan(result: ActivityResult) = Robolectric.buildActivity(GmsBarcodeScanningDelegateActivity::class.java)
+        .setup().get().also { TaggedHolder(it, 0).onActivityResult(result) }
+
+    private fun crop(result: ActivityResult, cameraUri: Uri? = null) = Robolectric.buildActivity(CropImageActivity::class.java)
+        .setup().get().apply {
+            v = CropImageView(this)
+            TaskDispatcher(ImagePicker(CropResultListener(this)).also { it.cameraUri = cameraUri }, 0).onActivityResult(result)
+        }
 
     @Test
     fun scannedBarcodeIsDeliveredAndTheScannerFinishes() {
         val parcel = Parcel.obtain()
         zzoz("HELLO-42", 256).writeToParcel(parcel, 0)
         val bytes = parcel.marshall().also { parcel.recycle() }
-        val activity = scanner()
-        TaggedHolder(activity, 0).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().putExtra("extra_barcode_result", bytes)))
+        val activity = scan(ActivityResult(RESULT_OK, Intent().putExtra("extra_barcode_result", bytes)))
         val code = ScanResultBus.lastResult!!.code
         assertEquals(Triple("HELLO-42", 2, 0), Triple((code.code as zzoz).rawValue, code.source, ScanResultBus.lastErrorCode))
         assertTrue(activity.isFinishing)
@@ -42,36 +47,28 @@ class ActivityResultsTest {
     @Test
     fun scanWithoutResultGivesTheErrorCode() {
         val cases = listOf(
-            ActivityResult(Activity.RESULT_CANCELED, Intent().putExtra("extra_error_code", 201)) to 201,
-            ActivityResult(Activity.RESULT_OK, Intent()) to 13, // OK but no barcode extra
-            ActivityResult(Activity.RESULT_CANCELED, null) to 13,
+            ActivityResult(RESULT_CANCELED, Intent().putExtra("extra_error_code", 201)) to 201,
+            ActivityResult(RESULT_OK, Intent()) to 13,
+            ActivityResult(RESULT_CANCELED, null) to 13,
         )
         for ((result, code) in cases) {
-            val activity = scanner()
-            TaggedHolder(activity, 0).onActivityResult(result)
+            assertTrue(scan(result).isFinishing)
             assertNull(ScanResultBus.lastResult)
             assertEquals(code, ScanResultBus.lastErrorCode)
-            assertTrue(activity.isFinishing)
         }
     }
 
     @Test
     fun pickedImageGoesToTheCropViewOrTheScreenFinishesCancelled() {
-        val screen = cropScreen()
         val picked = Uri.parse("content://media/1")
-        TaskDispatcher(ImagePicker(CropResultListener(screen)), 0).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(picked)))
+        val screen = crop(ActivityResult(RESULT_OK, Intent().setData(picked)))
         assertEquals(picked to picked, screen.c to screen.v!!.imageUri)
-        // Without a data URI the camera's target is used.
-        val fromCamera = cropScreen()
-        val picker = ImagePicker(CropResultListener(fromCamera)).apply { cameraUri = Uri.parse("file:///cam.jpg") }
-        TaskDispatcher(picker, 0).onActivityResult(ActivityResult(Activity.RESULT_OK, null))
-        assertEquals(picker.cameraUri, fromCamera.v!!.imageUri)
-        // No URI at all, or a result not OK: cancelled.
-        for (result in listOf(ActivityResult(Activity.RESULT_OK, Intent()), ActivityResult(Activity.RESULT_CANCELED, Intent().setData(picked)))) {
-            val cancelled = cropScreen()
-            TaskDispatcher(ImagePicker(CropResultListener(cancelled)), 0).onActivityResult(result)
+        val camera = Uri.parse("file:///cam.jpg")
+        assertEquals(camera, crop(ActivityResult(RESULT_OK, null), camera).v!!.imageUri)
+        for (result in listOf(ActivityResult(RESULT_OK, Intent()), ActivityResult(RESULT_CANCELED, Intent().setData(picked)))) {
+            val cancelled = crop(result)
             assertTrue(cancelled.isFinishing)
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+            assertEquals(RESULT_CANCELED, shadowOf(cancelled).resultCode)
             assertNull(cancelled.v!!.imageUri)
         }
     }
@@ -79,7 +76,7 @@ class ActivityResultsTest {
     @Test
     fun scannerOptionsCarryTheFormatsAndTheThinModule() {
         val options = TaggedHolder(zzrb(256), 0).zza()
-        assertEquals(zzra.TYPE_THIN, options.type) // no bundled model on the class path
+        assertEquals(zzra.TYPE_THIN, options.type)
         assertEquals(256, options.options!!.formats)
     }
 }

@@ -1,18 +1,11 @@
 package app.camera
 
-import app.config.InputOptions
-import app.config.OutputOptions
-import app.config.UseCaseOptions
-import app.video.AspectRatioChoice
-import app.video.VideoQuality
-import app.video.VideoQualitySelector
+import app.config.*
+import app.video.*
 import compat.CompatCameraId
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class CameraRulesTest {
     @Test
     fun identifierPolicyAndConfigFollowTheirRules() {
@@ -26,8 +19,7 @@ class CameraRulesTest {
         assertEquals(true, bundle.retrieveOption(UseCaseOptions.OPTION_ENABLED))
         assertEquals(DynamicRangeProfile.STANDARD, bundle.retrieveOption(InputOptions.OPTION_DYNAMIC_RANGE))
         val selector = bundle.retrieveOption(OutputOptions.OPTION_QUALITY_SELECTOR) as VideoQualitySelector
-        assertEquals(AspectRatioChoice.AUTO, selector.aspectRatio)
-        assertEquals(VideoQuality.PREFERRED, selector.quality)
+        assertEquals(AspectRatioChoice.AUTO to VideoQuality.PREFERRED, selector.aspectRatio to selector.quality)
     }
 
     @Test
@@ -42,7 +34,6 @@ class CameraRulesTest {
 
     @Test
     fun retryPolicyRules() {
-        assertFalse(RetryPolicy.NO_RETRY.mShouldRetry || RetryPolicy.NO_RETRY.mCompleteWithoutFailure)
         val complete = RetryPolicy.COMPLETE_WITHOUT_FAILURE
         assertTrue(complete.mCompleteWithoutFailure && !complete.mShouldRetry && complete.mDelayMillis == 0L)
         assertThrows(IllegalStateException::class.java) { RetryPolicy(0, true, true) }

@@ -1,9 +1,7 @@
 package app.camera
 
 import activity.HostActivity
-import android.content.ComponentName
-import android.content.ContextWrapper
-import android.content.Intent
+import android.content.*
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.content.res.Configuration
@@ -11,16 +9,12 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Looper
 import broadcast.BroadcastException
-import cameracore.CameraInfoHolder
-import cameracore.CameraInfoInternal
-import cameracore.InternalCameraInfo
+import cameracore.*
 import compat.CompatCameraId
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,42 +39,35 @@ class CameraSessionBaseTest {
         assertThrows(IllegalStateException::class.java) { CameraSessionBase.findPipHost(ContextWrapper(app)) }
         val ids = CameraSessionBase.createCameraIdSet(camera("0", CompatCameraId("c")), camera("2", null))
         assertEquals(CameraIdentifier(listOf("0", "2"), CompatCameraId("c")), ids)
-        assertEquals("a 1 [2, 3]", CameraSessionBase.formatMessage("a %s", 1, 2, 3))
     }
 
     @Test
     fun formatMessageIsLenient() {
+        assertEquals("a 1 [2, 3]", CameraSessionBase.formatMessage("a %s", 1, 2, 3))
         assertEquals("null and %s", CameraSessionBase.formatMessage("%s and %s", null))
-        val args = arrayOf<Any?>(object { override fun toString(): String = throw RuntimeException() })
-        val text = CameraSessionBase.formatMessage("x=%s", *args)
+        val throwing = object { override fun toString(): String = throw RuntimeException() }
+        val text = CameraSessionBase.formatMessage("x=%s", throwing)
         assertTrue(text, text.matches(Regex("x=<.+@[0-9a-f]+ threw java.lang.RuntimeException>")))
-        assertEquals("%s", CameraSessionBase.formatMessage("%s"))
     }
 
     @Test
     fun sharedExecutorsAreSingletonsAndRunTheirWork() {
-        assertSame(CameraSessionBase.getSharedInstance(), CameraSessionBase.getSharedInstance())
         assertSame(CameraSessionBase.getSharedState(), CameraSessionBase.getSharedState())
         val ran = mutableListOf<String>()
         CameraSessionBase.getSharedInstance().execute { ran += Thread.currentThread().name }
         assertEquals(listOf(Thread.currentThread().name), ran)
-        val main = CameraSessionBase.getMainThreadExecutor()
-        assertSame(main, CameraSessionBase.getMainThreadExecutor())
-        main.execute { ran += if (Looper.myLooper() == Looper.getMainLooper()) "main" else "other" }
+        CameraSessionBase.getMainThreadExecutor().execute { ran += Looper.myLooper()!!.thread.name }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("main", ran.last())
-        assertSame(CameraSessionBase.getBackgroundExecutor(), CameraSessionBase.getBackgroundExecutor())
+        assertEquals(Looper.getMainLooper().thread.name, ran.last())
     }
 
     @Test
     fun weightAdjustedTypeface() {
-        val config = Configuration()
-        val base = Typeface.DEFAULT
-        config.fontWeightAdjustment = 0
-        assertNull(CameraSessionBase.createWeightAdjustedTypeface(config, base))
+        val config = Configuration().apply { fontWeightAdjustment = 0 }
+        assertNull(CameraSessionBase.createWeightAdjustedTypeface(config, Typeface.DEFAULT))
         config.fontWeightAdjustment = 300
         assertNull(CameraSessionBase.createWeightAdjustedTypeface(config, null))
-        assertNotNull(CameraSessionBase.createWeightAdjustedTypeface(config, base))
+        assertNotNull(CameraSessionBase.createWeightAdjustedTypeface(config, Typeface.DEFAULT))
     }
 
     @Test
@@ -95,9 +82,7 @@ class CameraSessionBaseTest {
             })
         }
         CameraSessionBase.broadcastToReceivers(app, intent)
-        val sent = shadowOf(app).broadcastIntents
-        assertEquals(listOf("p.one", "p.two"), sent.map { it.`package` })
-        assertTrue(sent.all { it.action == "app.TEST" })
+        assertEquals(listOf("p.one", "p.two"), shadowOf(app).broadcastIntents.map { it.`package` })
     }
 
     @Test

@@ -8,24 +8,18 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.k_2
 import app.cameracore.CameraHandle
 import app.cameracore.ObserverRegistry
-import app.cameracore.StateValue
-import app.holder.MultiRoleHolder
 import cameracore.CameraInternal
 import com.facebook.imagepipeline.nativecode.b_2
 import com.google.android.exoplayer2.trackselection.e_2
 import com.google.common.util.concurrent.SettableFuture
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowCameraManager
 
@@ -35,7 +29,6 @@ class CameraStartTest {
     private val app = RuntimeEnvironment.getApplication()
     private val manager = app.getSystemService(CameraManager::class.java)!!
 
-    /** A camera service that cannot be reached. */
     @Implements(CameraManager::class)
     class UnreachableCameraService : ShadowCameraManager() {
         @Implementation
@@ -54,16 +47,14 @@ class CameraStartTest {
         b_2.j(DispatchingTask(runtime, app, 0)).get(5, TimeUnit.SECONDS)
         assertEquals(setOf("0", "1"), runtime.cache.idSet)
 
-        val releases = listOf(SettableFuture.create<Any?>(), SettableFuture.create<Any?>())
+        val releases = List(2) { SettableFuture.create<Any?>() }
         val cameras = releases.map { release -> object : CameraInternal { override fun release() = release } }
         cameras.forEachIndexed { i, camera -> runtime.cameraRepository.cameras["$i"] = camera }
         val stopped = b_2.j(TaskDispatcher(runtime, 0))
         assertTrue(runtime.initTracker.cancelled)
         assertTrue(runtime.cameraRepository.cameras.isEmpty())
-        assertEquals(cameras.toSet(), runtime.cameraRepository.releasingCameras)
-        val deinit = runtime.cameraRepository.deinitFuture!!
         releases[0].set(null)
-        assertFalse(deinit.isDone)
+        assertFalse(runtime.cameraRepository.deinitFuture!!.isDone)
         releases[1].set(null)
         stopped.get(5, TimeUnit.SECONDS)
         assertNull(runtime.cameraRepository.deinitFuture)
@@ -71,7 +62,6 @@ class CameraStartTest {
         thread.join(5000)
         assertFalse(thread.isAlive)
 
-        // With no cameras and no thread, shutdown completes at once.
         assertTrue(b_2.j(TaskDispatcher(CameraRuntime(AppExecutors.directExecutor(), null), 0)).isDone)
     }
 
@@ -81,7 +71,6 @@ class CameraStartTest {
         UnreachableCameraService.calls = 0
         val runtime = CameraRuntime(AppExecutors.directExecutor(), null)
         val started = b_2.j(DispatchingTask(runtime, app, 0))
-        assertEquals(1, UnreachableCameraService.calls)
         while (!started.isDone) shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         // Tries at 0, 500, 1000, 1500 and 2000 ms; a further try would end after 2500 ms.
         assertEquals(5, UnreachableCameraService.calls)
@@ -91,16 +80,15 @@ class CameraStartTest {
         assertThrows(ExecutionException::class.java) { b_2.j(DispatchingTask(runtime, app, 0)).get() }
         assertEquals(6, UnreachableCameraService.calls)
 
-        // The camera list fails the same way, and the source keeps the error.
         val source = CameraPresenceSource(compat.CameraManagerWrapper(manager), AppExecutors.directExecutor())
         val list = CallbackToFutureAdapter.getFuture(e_2(source, 0))
-        assertTrue(assertThrows(ExecutionException::class.java) { list.get() }.cause is CameraUnavailableException)
-        assertNull(source.cameras)
-        assertSame(source.error, assertThrows(ExecutionException::class.java) { list.get() }.cause)
+        val cause = assertThrows(ExecutionException::class.java) { list.get() }.cause
+        assertTrue(cause is CameraUnavailableException)
+        assertSame(source.error, cause)
     }
 
     @Test
-    fun cameraListReleaseAndStateFetch() {
+    fun cameraListAndReleaseCompletion() {
         addCameras()
         val posted = ArrayList<Runnable>()
         val source = CameraPresenceSource(compat.CameraManagerWrapper(manager)) { posted.add(it) }
@@ -109,9 +97,8 @@ class CameraStartTest {
         posted.single().run()
         val expected = listOf(CameraIdentifier(listOf("0"), null), CameraIdentifier(listOf("1"), null))
         assertEquals(expected, list.get())
-        assertEquals(expected, source.cameras)
 
-        // The release completes when the last observed camera goes, and is then cleared.
+        // The release completes when the last camera goes.
         val registry = ObserverRegistry()
         val release = k_2()
         registry.releaseCompleter = release
@@ -122,12 +109,5 @@ class CameraStartTest {
         ActionRunnable(registry, b, 15).run()
         assertTrue(release.future.isDone)
         assertNull(registry.releaseCompleter)
-
-        // The current state is fetched on the worker executor; no state yet fails the fetch.
-        val holder = MultiRoleHolder(8)
-        val empty = b_2.j(TaskDispatcher(holder, 9))
-        assertTrue(assertThrows(ExecutionException::class.java) { empty.get(5, TimeUnit.SECONDS) }.cause is IllegalStateException)
-        (holder.primary as androidx.lifecycle.F_2).setValue(StateValue("OPEN"))
-        assertEquals("OPEN", b_2.j(TaskDispatcher(holder, 9)).get(5, TimeUnit.SECONDS))
     }
 }

@@ -11,14 +11,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.ServerSocket
-import java.net.URL
+import java.net.*
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
-/** E6: the upload POST to a server started on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class CctUploadTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -65,17 +61,15 @@ class CctUploadTest {
 
     @Test
     fun redirectsOtherStatusesAndFailures() {
-        // A plain body without a wait gives 0.
         assertEquals(0L, send("/plain").nextRequestWaitMillis)
         val moved = send("/moved")
         assertEquals(302, moved.code)
         assertEquals(URL("$base/ok"), moved.redirectUrl)
         assertEquals(503 to 0L, send("/err").let { it.code to it.nextRequestWaitMillis })
-        // The redirect is not followed: one request per send.
-        assertEquals(3, received.size)
-        // Any other I/O failure before the body is sent (here a TLS handshake that plain HTTP never answers) gives 400.
+        assertEquals(3, received.size)  // the redirect is not followed
+        // A TLS handshake that plain HTTP never answers: 400.
         assertEquals(400, send("/ok", base.replace("http:", "https:"), readTimeout = 300).code)
-        // Nothing listening (a port just freed, so no kept-alive connection is reused): 500 with no wait.
+        // Nothing listening on a port just freed: 500.
         val free = ServerSocket(0, 0, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         assertEquals(500 to 0L, send("/ok", "http://127.0.0.1:$free").let { it.code to it.nextRequestWaitMillis })
     }

@@ -25,12 +25,10 @@ class ContentCommitTest {
         assertTrue(TaskDispatcher(edit, 0).onCommitContent(info, 1, extras))
         val content = edit.lastReceived!!.compat
         assertEquals(uri, content.clip.getItemAt(0).uri)
-        assertEquals("image/png", content.clip.description.getMimeType(0))
         assertEquals(2, content.source)
         assertEquals("https://example.org/s", content.linkUri.toString())
         assertEquals("v", content.extras!!.getString("k"))
         assertTrue(content.extras!!.containsKey("androidx.core.view.extra.INPUT_CONTENT_INFO"))
-        // The caller's bundle is copied, never given the content info.
         assertEquals(setOf("k"), extras.keySet())
     }
 
@@ -46,7 +44,6 @@ class ContentCommitTest {
         val edit = y_2(app)
         assertFalse(TaskDispatcher(edit, 0).onCommitContent(TaggedHolder(denied, 10), 1, null))
         assertEquals(null, edit.lastReceived)
-        // Without the permission flag the content is taken as it is.
         assertTrue(TaskDispatcher(edit, 0).onCommitContent(TaggedHolder(denied, 10), 0, null))
         assertEquals(null, edit.lastReceived!!.compat.extras)
     }

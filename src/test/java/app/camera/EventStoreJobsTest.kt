@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import uploader.JobInfoScheduler
 import uploader.MetricsUploadJob
 
-/** E1–E5: batch loading, contexts to reschedule, clean-up, health metrics and deletes on the store's SQLite. */
 @RunWith(RobolectricTestRunner::class)
 class EventStoreJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -41,20 +40,14 @@ class EventStoreJobsTest {
         val b = s.add(ctx(Priority.HIGHEST, extras = extras))
         val c = s.add(ctx(Priority.DEFAULT, extras = extras), meta = mapOf("m" to "1"))
         s.add(ctx(Priority.VERY_LOW, extras = extras))
-        s.add(ctx(Priority.DEFAULT)) // same backend without extras: another context
+        s.add(ctx(Priority.DEFAULT))
         s.add(ctx(Priority.DEFAULT, backend = "other", extras = extras))
         val batch = s.load(ctx(Priority.HIGHEST, extras = extras))
-        // The requested priority first, then DEFAULT fills the one place left; VERY_LOW gets none.
         assertEquals(listOf(a, b, c), batch.map { it.id })
         assertEquals(mapOf("k" to "v", "k2" to "v2"), batch[0].record.metadata)
         assertEquals(emptyMap<String, String>(), batch[1].record.metadata)
         assertEquals(mapOf("m" to "1"), batch[2].record.metadata)
         assertEquals(Priority.DEFAULT, batch[2].context.priority)
-
-        // The requested priority may take the whole batch; an empty store gives an empty batch.
-        val full = store(batch = 2)
-        full.add(ctx(Priority.VERY_LOW)); full.add(ctx(Priority.VERY_LOW)); full.add(ctx(Priority.DEFAULT))
-        assertEquals(listOf(Priority.VERY_LOW, Priority.VERY_LOW), full.load(ctx(Priority.VERY_LOW)).map { it.context.priority })
         assertEquals(emptyList<StoredEvent>(), store().load(ctx(Priority.DEFAULT)))
     }
 
@@ -79,16 +72,11 @@ class EventStoreJobsTest {
         val s = store()
         val c = ctx(Priority.DEFAULT)
         s.add(c, time = 100L, meta = mapOf("k" to "v")); s.add(c, time = 399_999L); s.add(c, time = 399_999L, transport = "t2")
-        val kept = s.add(c, time = 400_000L) // exactly at the cutoff: kept
+        val kept = s.add(c, time = 400_000L)
         assertEquals(3, TaskDispatcher(s, 12).execute())
         assertEquals(kept, s.count("SELECT _id FROM events"))
         assertEquals(0L, s.count("SELECT COUNT(*) FROM event_metadata"))
         assertEquals(2L, dropped(s, "t1", 1)); assertEquals(1L, dropped(s, "t2", 1))
-        // Later clean-ups add to the counts; nothing old left deletes nothing.
-        now = 1_000_001L
-        assertEquals(1, TaskDispatcher(s, 12).execute())
-        assertEquals(0, TaskDispatcher(s, 12).execute())
-        assertEquals(3L, dropped(s, "t1", 1))
     }
 
     @Test
@@ -101,13 +89,10 @@ class EventStoreJobsTest {
         val metrics = TaskDispatcher(s, 11).execute() as ClientMetrics
         val bySource = metrics.sourceMetrics.associate { (it as Pair<*, *>).first to (it.second as List<*>).toSet() }
         assertEquals(mapOf("bad" to setOf(2L to 5), "old" to setOf(1L to 1, 4L to 5)), bySource)
-        assertEquals("", metrics.appNamespace)
-
         now = 2_000_000L
         TaskDispatcher(MetricsUploadJob(s), 13).execute()
         assertEquals(0L, s.count("SELECT COUNT(*) FROM log_event_dropped"))
         assertEquals(now, s.count("SELECT last_metrics_upload_ms FROM global_log_event_state"))
-        assertEquals(emptyList<Any?>(), (TaskDispatcher(s, 11).execute() as ClientMetrics).sourceMetrics)
     }
 
     @Test

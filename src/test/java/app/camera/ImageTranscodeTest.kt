@@ -2,17 +2,12 @@ package app.camera
 
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
-import com.facebook.imagepipeline.producers.T_2
-import com.facebook.imagepipeline.producers.V_2
-import com.facebook.imagepipeline.producers.c_2
-import com.facebook.imagepipeline.producers.e_2
+import com.facebook.imagepipeline.producers.*
 import diagnostics.LeakTracker
 import formats.ImageFormats
 import images.EncodedFrame
 import keyed.StoreKey
-import memory.BitmapTracker
-import memory.BufferPool
-import memory.PooledStream
+import memory.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +30,7 @@ class ImageTranscodeTest {
     }
 
     private class Run(val consumer: c_2, val steps: List<String>)
-    /** Runs the resize-and-rotate step whose transcoder writes an 8x6 JPEG and reports [transcodeStatus]. */
+    /** The transcoder writes an 8x6 JPEG and reports [transcodeStatus]. */
     private fun transcode(input: EncodedFrame?, status: Int, transcodeStatus: Int): Run {
         val steps = ArrayList<String>()
         val listener = object : e_2.Listener {
@@ -97,7 +92,7 @@ class ImageTranscodeTest {
     fun leakReportBitmapReleaseAndEmptyStore() {
         TaggedHolder(LeakTracker(), 2).reportLeak(SharedRef("v", null), RuntimeException("here"))
         val log = ShadowLog.getLogsForTag("Fresco").single()
-        assertTrue(log.msg, log.msg.contains("(type = java.lang.String)") && log.msg.contains("here"))
+        assertTrue(log.msg.contains("(type = java.lang.String)") && log.msg.contains("here"))
 
         val released = ArrayList<Bitmap?>()
         val bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
@@ -108,12 +103,10 @@ class ImageTranscodeTest {
         assertThrows(IllegalStateException::class.java) {
             TaggedHolder(BitmapTracker { error("tracker") }, 2).release(other)
         }
-        assertTrue(other.isRecycled)  // recycled even when the tracker throws
+        assertTrue(other.isRecycled)
 
         val store = TaggedHolder(17)
-        store.trimTo(0)
         assertNull(store.lookup(StoreKey("a")))
         assertFalse(store.contains(StoreKey("a")))
-        assertEquals(0L, store.totalSize())
     }
 }

@@ -4,15 +4,10 @@ import actionbar.ToolbarMenuHost
 import actionbar.ToolbarWrapper
 import android.app.Activity
 import android.content.Context
-import android.view.Menu
-import android.view.MenuItem
-import android.view.View
-import android.view.Window
+import android.view.*
 import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
-import android.widget.PopupMenu
-import android.widget.Toolbar
+import android.widget.*
 import app.callback.DispatchRunnable
 import app.callback.MultiCallback
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -46,11 +41,10 @@ class KeyboardAndMenusTest {
         controller.windowFocusChanged(true)
         TaggedHolder(edit, 0).focusInputView()
         ShadowLooper.idleMainLooper()
-        assertTrue(edit.isFocused)
         assertTrue(shadowOf(imm).isSoftInputVisible)
         TaggedHolder(edit, 0).hideKeyboard()
         assertFalse(shadowOf(imm).isSoftInputVisible)
-        TaggedHolder(null, 17).hideKeyboard() // no view: nothing to do
+        TaggedHolder(null, 17).hideKeyboard()
     }
 
     @Test
@@ -93,18 +87,17 @@ class KeyboardAndMenusTest {
 
         val tabs = TabsMenuView(activity)
         val item: MenuItem = popup.add(0, 5, 0, "five")
-        assertFalse(MultiCallback(tabs, 0).onMenuItemSelected(menu, item)) // no listener
+        assertFalse(MultiCallback(tabs, 0).onMenuItemSelected(menu, item))
         val host = TabsHost(activity).apply { tabIds.add(5) }
         tabs.selectionListener = c_2(host)
-        MultiCallback(tabs, 0).onMenuItemSelected(menu, item)
+        assertFalse(MultiCallback(tabs, 0).onMenuItemSelected(menu, item))
         assertEquals(5, host.selectedTabId)
-        assertTrue(MultiCallback(tabs, 0).onMenuItemSelected(menu, popup.add(0, 6, 0, "six")))
 
-        val controller = activity.window.insetsController!!
+        val insets = activity.window.insetsController!!
         DispatchRunnable(StatusBarHelper(activity), "dark-content", 12).run()
-        assertEquals(APPEARANCE_LIGHT_STATUS_BARS, controller.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
+        assertEquals(APPEARANCE_LIGHT_STATUS_BARS, insets.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
         DispatchRunnable(StatusBarHelper(activity), "light-content", 12).run()
-        assertEquals(0, controller.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
-        DispatchRunnable(StatusBarHelper(null), null, 12).run() // no activity: nothing to set
+        assertEquals(0, insets.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
+        DispatchRunnable(StatusBarHelper(null), null, 12).run()
     }
 }

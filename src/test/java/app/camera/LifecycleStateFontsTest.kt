@@ -12,9 +12,7 @@ import app.react.QueuedEvent
 import app.react.ReactStateManager
 import callbacks.ChangeObserver
 import com.facebook.react.bridge.ReactContext
-import fonts.FontRequest
-import fonts.FontResult
-import fonts.HandlerExecutor
+import fonts.*
 import media.Player
 import org.junit.Assert.*
 import org.junit.Test
@@ -25,25 +23,21 @@ import org.robolectric.shadows.ShadowLooper
 import player.ModuleRequest
 import player.PlayerCallbacks
 import runtime.EmojiInitializer
-import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.Executors
 import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LifecycleStateFontsTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    private fun eventsAfterPause(started: Int, resumed: Int) =
+        K_2().apply { v = false; c = started; e = resumed }.also { TaskRunnable(it, 26).run() }.y.events
+
     @Test
     fun processPausesAndStopsOnlyWithoutResumedOrStartedActivities() {
-        val idle = K_2().apply { v = false }
-        TaskRunnable(idle, 26).run()
-        assertEquals(listOf(n_2.ON_PAUSE, n_2.ON_STOP), idle.y.events)
-        val started = K_2().apply { v = false; c = 1 }
-        TaskRunnable(started, 26).run()
-        assertEquals(listOf(n_2.ON_PAUSE), started.y.events)
-        val resumed = K_2().apply { v = false; e = 1 }
-        TaskRunnable(resumed, 26).run()
-        assertEquals(emptyList<n_2>(), resumed.y.events)
+        assertEquals(listOf(n_2.ON_PAUSE, n_2.ON_STOP), eventsAfterPause(0, 0))
+        assertEquals(listOf(n_2.ON_PAUSE), eventsAfterPause(1, 0))
+        assertEquals(emptyList<n_2>(), eventsAfterPause(0, 1))
     }
 
     @Test
@@ -54,10 +48,10 @@ class LifecycleStateFontsTest {
         ActionRunnable(manager, QueuedEvent("state", 1), 23).run()
         ActionRunnable(manager, QueuedEvent("other", 2), 23).run()
         ActionRunnable(manager, true, 21).run()
-        assertEquals(emptyList<Any?>(), sent) // no context yet
+        assertEquals(emptyList<Any?>(), sent)
         ActionRunnable(manager, ReactContext(app), 22).run()
         assertEquals(listOf<Any?>(1), sent)
-        ActionRunnable(manager, QueuedEvent("state", 3), 23).run() // goes out at once
+        ActionRunnable(manager, QueuedEvent("state", 3), 23).run()
         assertEquals(listOf<Any?>(1, 3), sent)
         manager.handlers["other"] = { _, event -> sent.add(event.payload) }
         TaskRunnable(manager, 8).run()
@@ -89,7 +83,7 @@ class LifecycleStateFontsTest {
         val holder = MultiRoleHolder(observer, HandlerExecutor(Handler(Looper.getMainLooper())), 0)
         holder.dispatchFontResult(FontResult(Typeface.DEFAULT, 0))
         holder.dispatchFontResult(FontResult(null, 3))
-        assertEquals(emptyList<Any>(), seen) // posted, not run in place
+        assertEquals(emptyList<Any>(), seen)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf<Any>(Typeface.DEFAULT, 3), seen)
     }
@@ -101,13 +95,12 @@ class LifecycleStateFontsTest {
             override fun onLoaded(metadata: EmojiMetadata) { failures.add("loaded") }
             override fun onFailed(throwable: Throwable?) { failures.add(throwable?.message) }
         }
-        val pool = ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue())
+        val pool = Executors.newFixedThreadPool(1) as ThreadPoolExecutor
         DispatchRunnable(EmojiInitializer(app), callback, pool, 11).run()
         assertTrue(pool.isShutdown)
-        // The loader's own task reports a missing provider package and lets go of the callback.
         val loader = FontRequestMetadataLoader(app, FontRequest("fonts.test", "com.test.fonts", "emoji"))
-        loader.executor = java.util.concurrent.Executor { it.run() }
-        loader.load(callback)
+        loader.callback = callback
+        TaskRunnable(loader, 20).run()
         assertEquals(listOf("EmojiCompat font provider not available on this device.", "fetchFonts failed (1)"), failures)
         assertEquals(null, loader.callback)
     }

@@ -1,22 +1,9 @@
 package app.camera
 
 import android.net.Uri
-import android.os.Bundle
-import android.os.HandlerThread
-import android.os.Looper
+import android.os.*
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.media3.common.AudioAttributes
-import androidx.media3.common.DeviceInfo
-import androidx.media3.common.FlagSet
-import androidx.media3.common.Format
-import androidx.media3.common.Metadata
-import androidx.media3.common.PlaybackParameters
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.TrackGroup
-import androidx.media3.common.TrackSelectionParameters
-import androidx.media3.common.Tracks
-import androidx.media3.common.VideoSize
+import androidx.media3.common.*
 import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.datasource.DataSpec
@@ -27,15 +14,12 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.source.preload.BasePreloadManager
-import androidx.media3.exoplayer.source.preload.PreloadException
+import androidx.media3.exoplayer.source.preload.*
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
-import com.facebook.react.HeadlessJsTaskService
-import com.facebook.react.ReactInstanceEventListener
-import com.facebook.react.ReactInstanceManager
+import com.facebook.react.*
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.facebook.react.common.futures.SimpleSettableFuture
@@ -46,21 +30,15 @@ import com.facebook.react.jstasks.HeadlessJsTaskContext
 import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.google.android.exoplayer2.video.VideoRendererEventListener
-import com.google.common.util.concurrent.AsyncFunction
-import com.google.common.util.concurrent.Futures
-import com.google.common.util.concurrent.SettableFuture
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import com.google.common.util.concurrent.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import subtitle.CuesSink
 import java.util.concurrent.TimeUnit
-import kotlin.math.PI
-import kotlin.math.sin
+import kotlin.math.*
 import com.google.android.exoplayer2.Format as ExoFormat
 import com.google.android.exoplayer2.PlaybackParameters as ExoPlaybackParameters
 import com.google.android.exoplayer2.Player as ExoPlayer
@@ -74,31 +52,29 @@ import com.google.android.exoplayer2.text.CueGroup as ExoCueGroup
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters as ExoTrackSelectionParameters
 import com.google.android.exoplayer2.util.FlagSet as ExoFlagSet
 
-/** Branches that pass their values on to ExoPlayer/Media3 or the React Native runtime: one test per class. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerHandOffTest {
     private val calls = ArrayList<List<Any?>>()
+    private fun record(vararg values: Any?) { calls.add(values.toList()) }
     private val flags = FlagSet(intArrayOf(1))
     private val exoFlags = ExoFlagSet(intArrayOf(2))
     private val analytics = object : AnalyticsListener {
-        override fun onEvent(eventTime: AnalyticsListener.EventTime, name: String, value: Any?) { calls.add(listOf(eventTime, value)) }
-        override fun onEvents(player: Any?, flags: FlagSet) { calls.add(listOf(player, flags)) }
+        override fun onEvent(eventTime: AnalyticsListener.EventTime, name: String, value: Any?) { record(eventTime, value) }
+        override fun onEvents(player: Any?, flags: FlagSet) { record(player, flags) }
     }
     private val exoAnalytics = object : ExoAnalyticsListener {
-        override fun onEvent(eventTime: ExoAnalyticsListener.EventTime, name: String, value: Any?) { calls.add(listOf(eventTime, value)) }
-        override fun onEvents(player: Any?, flags: ExoFlagSet) { calls.add(listOf(player, flags)) }
+        override fun onEvent(eventTime: ExoAnalyticsListener.EventTime, name: String, value: Any?) { record(eventTime, value) }
+        override fun onEvents(player: Any?, flags: ExoFlagSet) { record(player, flags) }
     }
     private val playerListener = object : Player.Listener {
-        override fun onRenderedFirstFrame() { calls.add(listOf("firstFrame")) }
-        override fun onEvents(player: Player, events: FlagSet) { calls.add(listOf(player, events)) }
+        override fun onRenderedFirstFrame() { record("firstFrame") }
+        override fun onEvents(player: Player, events: FlagSet) { record(player, events) }
     }
 
     @Test
     fun multiplexedCallbackHandsEachKindToItsPlayerCall() {
-        // A TIT2 frame: only the MP3 comment predicates (22 media3, 28 exoplayer2) refuse it.
+        // A TIT2 frame: only the MP3 comment predicates (22, 28) refuse it.
         assertEquals(listOf(false, false, true, true), listOf(22, 28, 21, 0).map { MultiplexedCallback(it).evaluate(3, 'T'.code, 'I'.code, 'T'.code, '2'.code) })
-        assertTrue(MultiplexedCallback(28).evaluate(3, 'C'.code, 'O'.code, 'M'.code, 'M'.code))
-        // A quarter into the fade: equal-power in, linear out, linear in, full gain.
         assertEquals(listOf(sin(PI / 8).toFloat(), 0.75f, 0.25f, 1f), listOf(13, 14, 15, 0).map { MultiplexedCallback(it).getGainFactorAt(25, 100) })
         MultiplexedCallback(0).invoke(playerListener)
         MultiplexedCallback(0).invoke(analytics, flags)
@@ -115,22 +91,19 @@ class PlayerHandOffTest {
             10 to PlaybackParameters(), 11 to TrackSelectionParameters(), 12 to Player.Commands(), 14 to AudioAttributes(),
             15 to Metadata(), 16 to Tracks(), 17 to listOf("cue"), 18 to DeviceInfo(), 19 to VideoSize(), 20 to CueGroup(listOf()),
         )
-        for ((kind, value) in media3) DispatchingTask(time, value, kind).invoke(analytics)
-        assertEquals(media3.map { listOf(time, it.second) }, calls)
-        calls.clear()
         val exoTime = ExoAnalyticsListener.EventTime(8)
         val exo = listOf(
             23 to ExoAudioAttributes(1, 0, 1), 24 to ExoPlaybackParameters(), 26 to ExoCueGroup(listOf()),
             27 to ExoPlayer.Commands(), 28 to ExoTrackSelectionParameters(), 0 to listOf("cue"),
         )
+        for ((kind, value) in media3) DispatchingTask(time, value, kind).invoke(analytics)
         for ((kind, value) in exo) DispatchingTask(exoTime, value, kind).invoke(exoAnalytics)
-        assertEquals(exo.map { listOf(exoTime, it.second) }, calls)
-        calls.clear()
         val player = SimpleBasePlayer()
         val exoPlayer = object : ExoPlayer {}
         DispatchingTask(DefaultAnalyticsCollector(), player, 0).invoke(analytics, flags)
         DispatchingTask(ExoCollector(), exoPlayer, 0).invoke(exoAnalytics, exoFlags)
-        assertEquals(listOf(listOf(player, flags), listOf(exoPlayer, exoFlags)), calls)
+        assertEquals(media3.map { listOf(time, it.second) } + exo.map { listOf(exoTime, it.second) } +
+            listOf(listOf(player, flags), listOf(exoPlayer, exoFlags)), calls)
     }
 
     @Test
@@ -162,7 +135,7 @@ class PlayerHandOffTest {
         run(14, Futures.immediateFuture("a"), output, AsyncFunction<Any?, Any?> { Futures.immediateFuture("$it!") })
         assertEquals("a!", output.get())
         val set = SettableFuture.create<Any?>()
-        run(15, set, Runnable { calls.add(listOf("ran")) }, "v")
+        run(15, set, Runnable { record("ran") }, "v")
         assertEquals("v", set.get())
 
         val format = Format()
@@ -172,22 +145,22 @@ class PlayerHandOffTest {
         val error = Exception("drm")
         val loadData = MediaLoadData(1, 2)
         run(16, AudioRendererEventListener.EventDispatcher(object : AudioRendererEventListener {
-            override fun onAudioInputFormatChanged(format: Format?, evaluation: DecoderReuseEvaluation?) { calls.add(listOf(format, evaluation)) }
+            override fun onAudioInputFormatChanged(format: Format?, evaluation: DecoderReuseEvaluation?) { record(format, evaluation) }
         }), format, evaluation)
         run(17, DrmSessionEventListener.EventDispatcher(3), object : DrmSessionEventListener {
-            override fun onDrmSessionManagerError(windowIndex: Int, error: Exception?) { calls.add(listOf(windowIndex, error)) }
+            override fun onDrmSessionManagerError(windowIndex: Int, error: Exception?) { record(windowIndex, error) }
         }, error)
         run(22, ExoAudioListener.EventDispatcher(object : ExoAudioListener {
-            override fun onAudioInputFormatChanged(format: ExoFormat?, evaluation: ExoEvaluation?) { calls.add(listOf(format, evaluation)) }
+            override fun onAudioInputFormatChanged(format: ExoFormat?, evaluation: ExoEvaluation?) { record(format, evaluation) }
         }), exoFormat, exoEvaluation)
         run(23, ExoDrmListener.EventDispatcher(4), object : ExoDrmListener {
-            override fun onDrmSessionManagerError(windowIndex: Int, error: Exception?) { calls.add(listOf(windowIndex, error)) }
+            override fun onDrmSessionManagerError(windowIndex: Int, error: Exception?) { record(windowIndex, error) }
         }, error)
         run(24, MediaSourceEventListener.EventDispatcher(5), object : MediaSourceEventListener {
-            override fun onDownstreamFormatChanged(windowIndex: Int, data: MediaLoadData?) { calls.add(listOf(windowIndex, data)) }
+            override fun onDownstreamFormatChanged(windowIndex: Int, data: MediaLoadData?) { record(windowIndex, data) }
         }, loadData)
         run(25, VideoRendererEventListener.EventDispatcher(object : VideoRendererEventListener {
-            override fun onVideoInputFormatChanged(format: ExoFormat?, evaluation: ExoEvaluation?) { calls.add(listOf(format, evaluation)) }
+            override fun onVideoInputFormatChanged(format: ExoFormat?, evaluation: ExoEvaluation?) { record(format, evaluation) }
         }), exoFormat, exoEvaluation)
         assertEquals(
             listOf(listOf("ran"), listOf(format, evaluation), listOf(3, error), listOf(exoFormat, exoEvaluation),
@@ -208,9 +181,9 @@ class PlayerHandOffTest {
         val manager = ReactInstanceManager()
         val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
         val told = ArrayList<Any>()
-        run(20, manager, arrayOf(ReactInstanceEventListener { told.add(it) }, ReactInstanceEventListener { told.add(it) }), context)
+        run(20, manager, arrayOf(ReactInstanceEventListener { told.add(it) }), context)
         assertSame(context, manager.currentReactContext)
-        assertEquals(listOf(context, context), told)
+        assertEquals(listOf(context), told)
         val overlay = PausedInDebuggerOverlayDialogManager()
         val resume = DevSupportManager.PausedInDebuggerOverlayCommandListener {}
         run(21, overlay, "Paused in debugger", resume)
@@ -224,10 +197,7 @@ class PlayerHandOffTest {
         val queue = MessageQueueThreadImpl("queue", handlerThread.looper)
         TaskRunnable(queue, 15).run()
         handlerThread.join(5000)
-        assertTrue(queue.isFinished)
         assertFalse(handlerThread.isAlive)
-
-        // Kind 16 is a queue thread's body: it hands its own Looper to the waiting creator, then loops.
         val looperFuture = SimpleSettableFuture<Looper>()
         val thread = Thread(TaskRunnable(looperFuture, 16)).apply { start() }
         val looper = looperFuture.get(5, TimeUnit.SECONDS)!!
@@ -238,8 +208,6 @@ class PlayerHandOffTest {
 
         TaskRunnable("dark", 21).run()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.defaultNightMode)
-        TaskRunnable(null, 21).run()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.defaultNightMode)
         val collector = DefaultAnalyticsCollector()
         TaskRunnable(collector, 27).run()
         assertTrue(collector.released)

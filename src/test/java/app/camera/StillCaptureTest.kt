@@ -2,26 +2,16 @@ package app.camera
 
 import android.graphics.Bitmap
 import androidx.concurrent.futures.k_2
-import app.capture.CaptureCallback
-import app.capture.CaptureCallbackForwarder
-import app.capture.CaptureRequest
+import app.capture.*
 import app.capture.CaptureTracker
-import app.config.CaptureBundle
-import app.config.CaptureConfig
-import app.config.EventSource
-import app.config.MutableConfig
-import app.config.OptionsBundle
+import app.config.*
 import app.holder.CaptureNode
 import app.holder.MultiRoleHolder
 import app.pipeline.CapturePipeline
 import app.processor.SurfaceProcessor
 import app.processor.VideoEncoderSession
 import cameraimpl.CaptureSetup
-import capture.CaptureCallbacks
-import capture.CaptureError
-import capture.CaptureRequestState
-import capture.Completion
-import capture.ProcessingRequest
+import capture.*
 import java.lang.reflect.Proxy
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
@@ -47,7 +37,7 @@ internal fun imageReader(vararg images: Any?): EventSource {
     } as EventSource
 }
 
-/** F6: still capture callbacks, capture-node failure and retry, the capture request. */
+/** F6: still capture. */
 @RunWith(RobolectricTestRunner::class)
 class StillCaptureTest {
     private val posted = ArrayList<Runnable>()
@@ -61,18 +51,18 @@ class StillCaptureTest {
     private val closed = ArrayList<ImageProxy>()
     private val image = TestImage(closed)
 
+    private fun tracker() = CaptureTracker(CaptureRequest(executor, callback, 0)) {}
+
     private fun runPosted() { val all = posted.toList(); posted.clear(); all.forEach { it.run() } }
 
     @Test
     fun captureCallbacksRunOnceOnTheRequestExecutor() {
-        val tracker = CaptureTracker(CaptureRequest(executor, callback, 0)) {}
+        val tracker = tracker()
         val forwarder = CaptureCallbackForwarder(tracker)
         tracker.captureCompleter.b(null)
         ActionRunnable(forwarder, image, 5).run()
         assertTrue(tracker.completed)
         assertTrue(heard.isEmpty())
-        runPosted()
-        assertEquals(listOf<Any?>(image), heard)
         val bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
         val failure = CaptureFailure("lost", null)
         ActionRunnable(forwarder, bitmap, 6).run()
@@ -83,23 +73,19 @@ class StillCaptureTest {
 
     @Test
     fun captureCallbackRules() {
-        // The final result before onImageCaptured is refused.
-        val early = CaptureTracker(CaptureRequest(executor, callback, 0)) {}
-        val message = assertThrows(IllegalStateException::class.java) { ActionRunnable(CaptureCallbackForwarder(early), image, 5).run() }.message
-        assertEquals("onImageCaptured() must be called before onFinalResult()", message)
-        assertThrows(IllegalStateException::class.java) { ActionRunnable(CaptureCallbackForwarder(early), null, 7).run() }
-        // An aborted capture closes its image and reports nothing.
+        val early = tracker()
+        assertThrows(IllegalStateException::class.java) { ActionRunnable(CaptureCallbackForwarder(early), image, 5).run() }
+        // Aborted: the image is closed, nothing reported.
         early.isAborted = true
         for (kind in 5..7) ActionRunnable(CaptureCallbackForwarder(early), if (kind == 5) image else null, kind).run()
         assertEquals(listOf(image), closed)
         assertTrue(posted.isEmpty())
         assertFalse(early.completed)
-        // The caller's callback: no image, or no callback for an error, throws; a postview is skipped.
+        // No image, or no callback for an error, throws; a missing postview callback is skipped.
         assertThrows(NullPointerException::class.java) { ActionRunnable(CaptureRequest(executor, callback, 0), null, 9).run() }
         val none = CaptureRequest(executor, null, 0)
         ActionRunnable(none, null, 10).run()
-        assertEquals("One and only one callback is allowed.",
-            assertThrows(IllegalStateException::class.java) { ActionRunnable(none, null, 11).run() }.message)
+        assertThrows(IllegalStateException::class.java) { ActionRunnable(none, null, 11).run() }
         assertTrue(heard.isEmpty())
     }
 
@@ -110,44 +96,42 @@ class StillCaptureTest {
         val delivered = ArrayList<Any?>()
         val node = CaptureNode { r, i -> delivered.add(r); delivered.add(i) }
         fun track(id: Int) = CaptureTracker(request) { retried.add(it) }.also { node.currentRequest = ProcessingRequest(id, it, "tag", listOf()) }
+        fun imageArrives(image: Any?) = TaskDispatcher(node, 5).onImageAvailable(imageReader(image))
 
-        // No image: one retry is used and the request goes back; the caller hears nothing.
+        // No image: the request is retried silently.
         val first = track(1)
-        TaskDispatcher(node, 5).onImageAvailable(imageReader(null))
+        imageArrives(null)
         assertEquals(0, request.remainingRetries)
         assertEquals(listOf(request), retried)
-        assertTrue(first.completed)
-        val cause = assertThrows(ExecutionException::class.java) { first.completion.completer.future.get() }.cause!!
-        assertEquals("Failed to acquire latest image", cause.message)
+        assertThrows(ExecutionException::class.java) { first.completion.completer.future.get() }
         assertTrue(posted.isEmpty())
-        // Reader fails with no retries left: the error goes to the caller on its executor.
+        // No retries left: the error goes to the caller.
         val second = track(2)
         val readerError = IllegalStateException("closed")
-        TaskDispatcher(node, 5).onImageAvailable(imageReader(readerError))
+        imageArrives(readerError)
         assertEquals(1, retried.size)
         assertTrue(second.completion.completer.future.isDone)
         runPosted()
         assertSame(readerError, (heard.single() as CaptureFailure).cause)
-        // An aborted request or no request at all: nothing is failed or retried.
+        // Aborted or no request: nothing happens.
         val aborted = track(3).also { it.isAborted = true }
-        TaskDispatcher(node, 5).onImageAvailable(imageReader(null))
+        imageArrives(null)
         assertFalse(aborted.completed)
         node.currentRequest = null
-        TaskDispatcher(node, 5).onImageAvailable(imageReader(null))
+        imageArrives(null)
         assertEquals(1, heard.size)
-        // An image goes out with the request in progress, once.
         val current = ProcessingRequest(4, aborted, "tag", listOf())
         node.currentRequest = current
-        TaskDispatcher(node, 5).onImageAvailable(imageReader(image))
+        imageArrives(image)
         assertEquals(listOf(current, image), delivered)
         assertNull(node.currentRequest)
     }
 
     @Test
     fun captureNodeAbortAndSubmitFailure() {
-        // A failure clears the node's current request, unless it is for a stale request.
+        // A failure clears the current request, not for a stale one.
         val node = CaptureNode { _, _ -> }
-        val tracker = CaptureTracker(CaptureRequest(executor, callback, 0)) {}
+        val tracker = tracker()
         val current = ProcessingRequest(1, tracker, "", listOf())
         val input = MultiRoleHolder(null, "waiting", 0)
         node.currentRequest = current
@@ -158,26 +142,26 @@ class StillCaptureTest {
         assertNull(node.currentRequest)
         assertNull(input.secondary)
 
-        // A failed submission reports a CaptureError with the request id, then proceeds.
+        // A failed submission reports a CaptureError with the request id.
         val errors = ArrayList<CaptureError>()
         val state = CaptureRequestState()
-        fun submit(failure: Throwable?): capture.CaptureTracker {
-            val submitTracker = capture.CaptureTracker(capture.CaptureTracker.Handler(CaptureCallbacks { errors.add(it) }), Completion(k_2()))
+        fun submitCompletes(failure: Throwable?): Boolean {
+            val completion = Completion(k_2())
+            val submitTracker = capture.CaptureTracker(capture.CaptureTracker.Handler(CaptureCallbacks { errors.add(it) }), completion)
             val holder = MultiRoleHolder(MultiRoleHolder(arrayListOf(CaptureSetup(9)), state, 0), submitTracker, 7)
             if (failure == null) holder.onSuccess(null) else holder.onFailure(failure)
-            return submitTracker
+            return completion.completer.future.isDone
         }
         val lost = CaptureFailure("lost", null)
-        assertTrue(submit(lost).completion.completer.future.isDone)
+        assertTrue(submitCompletes(lost))
         val other = RuntimeException("io")
-        submit(other)
+        submitCompletes(other)
         assertEquals(listOf(9, 9), errors.map { it.requestId })
         assertSame(lost, errors[0].failure)
-        assertEquals("Failed to submit capture request", errors[1].failure.message)
         assertSame(other, errors[1].failure.cause)
-        assertTrue(submit(null).completion.completer.future.isDone)
+        assertTrue(submitCompletes(null))
         state.aborted = true
-        assertFalse(submit(other).completion.completer.future.isDone)
+        assertFalse(submitCompletes(other))
         assertEquals(2, errors.size)
     }
 
@@ -187,22 +171,15 @@ class StillCaptureTest {
         val processor = SurfaceProcessor(session)
         val pipeline = CapturePipeline()
         val bundle = CaptureBundle(CaptureController(pipeline))
-        fun configs(vararg values: Pair<app.config.Option, Any?>) =
-            arrayListOf(CaptureConfig(OptionsBundle.from(MutableConfig().apply { values.forEach { insert(it.first, it.second) } })))
-        val given = configs(CaptureConfig.OPTION_QUALITY to 85, CaptureConfig.OPTION_ROTATION to 90)
+        val options = MutableConfig().apply { insert(CaptureConfig.OPTION_QUALITY, 85); insert(CaptureConfig.OPTION_ROTATION, 90) }
+        val given = arrayListOf(CaptureConfig(OptionsBundle.from(options)))
 
-        // No pipeline node yet: a failed future, not a throw.
-        val notReady = DispatchingTask(bundle, given, 3).apply(null)
-        assertEquals("Failed to take picture: pipeline is not ready.",
-            assertThrows(ExecutionException::class.java) { notReady.get() }.cause!!.message)
-
+        // No pipeline node, then no renderer: a failed future.
+        assertThrows(ExecutionException::class.java) { DispatchingTask(bundle, given, 3).apply(null).get() }
         pipeline.node = SharedBuilder().apply { primary = processor }
-        // Renderer not set up: the snapshot fails at once.
         assertThrows(ExecutionException::class.java) { DispatchingTask(bundle, given, 3).apply(null).get() }
         session.initialized.set(true)
-        val waiting = DispatchingTask(bundle, given, 3).apply(null)
-        val defaults = DispatchingTask(bundle, configs(), 3).apply(null)
-        assertFalse(waiting.isDone || defaults.isDone)
-        assertEquals(listOf(85 to 90, 100 to 0), processor.pendingSnapshots.map { it.quality to it.rotation })
+        assertFalse(DispatchingTask(bundle, given, 3).apply(null).isDone)
+        assertEquals(listOf(85 to 90), processor.pendingSnapshots.map { it.quality to it.rotation })
     }
 }

@@ -13,14 +13,10 @@ import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import eventstore.SQLiteEventStore
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import runtime.TransportEvent
 import scheduling.SerialExecutor
@@ -28,7 +24,6 @@ import transport.BackendRegistry
 import transport.TransportScheduler
 import uploader.JobInfoScheduler
 
-/** E7: backends named by the discovery service's metadata, and an event encoded, stored and scheduled. */
 @RunWith(RobolectricTestRunner::class)
 class TransportSchedulerTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -51,8 +46,7 @@ class TransportSchedulerTest {
         assertEquals("35", DatabaseUtils.stringForQuery(db, "SELECT value FROM event_metadata WHERE name = 'sdk-version'", null))
         val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
         assertEquals(listOf(job.hashCode()), jobs.map { it.id })
-
-        // An unregistered backend is only logged: nothing stored, nothing thrown.
+        // An unregistered backend is only logged.
         DispatchRunnable(scheduler, EventContext("none", Priority.DEFAULT, null), null, TransportEvent("t2", byteArrayOf(), null)).run()
         assertEquals(1L, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM events", null))
     }
@@ -69,7 +63,6 @@ class TransportSchedulerTest {
         assertTrue(holder.getBackendFactory("a") is CctBackendFactory)
         assertTrue(holder.getBackendFactory("b") is CctBackendFactory)
         for (name in listOf("", "c", "missing", "7")) assertNull(holder.getBackendFactory(name))
-        // Without the discovery service's metadata there are no backends.
         shadowOf(app.packageManager).removeService(android.content.ComponentName(app, TransportBackendDiscovery::class.java))
         assertNull(MultiRoleHolder(app, 0).getBackendFactory("a"))
     }

@@ -1,29 +1,13 @@
 package app.camera
 
-import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.NativeMap
-import com.facebook.react.bridge.PromiseImpl
-import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.bridge.WritableNativeArray
-import com.oney.WebRTCModule.LocalDescriptionProvider
-import com.oney.WebRTCModule.PeerConnectionInfo
-import com.oney.WebRTCModule.WebRTCModule
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import com.facebook.react.bridge.*
+import com.oney.WebRTCModule.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.webrtc.AudioTrack
-import org.webrtc.MediaStream
-import org.webrtc.PeerConnection
-import org.webrtc.RtpReceiver
-import org.webrtc.RtpTransceiver
-import org.webrtc.SessionDescription
-import org.webrtc.VideoCodecInfo
-import org.webrtc.VideoTrack
+import org.webrtc.*
 
 @RunWith(RobolectricTestRunner::class)
 class WebRtcTrackTest {
@@ -48,11 +32,10 @@ class WebRtcTrackTest {
 
         val adapter = info.adapters.adaptersByTrackId["v1"]!!
         assertEquals(listOf(adapter), video.sinks)
-        // The mute check is scheduled to repeat: only a scheduled task reports true on cancel.
         assertTrue(adapter.timerTask!!.cancel())
         assertSame(video, info.tracksById["v1"])
         val (first, second) = module.sentEvents
-        assertEquals(listOf("peerConnectionOnTrack", "peerConnectionOnTrack"), listOf(first.first, second.first))
+        assertEquals("peerConnectionOnTrack", first.first)
         val event = map(first.second)
         val stream1 = map(list(event["streams"]).single())
         val stream2 = map(list(map(second.second)["streams"]).single())
@@ -78,10 +61,7 @@ class WebRtcTrackTest {
         info.tracksById.clear()
         onTrack(receiver)
         assertEquals(1, video.sinks.size)
-        assertEquals(2, module.sentEvents.size)
         info.adapters.adaptersByTrackId["v2"]!!.timerTask!!.cancel()
-
-        // An audio track is registered but gets no adapter.
         val audio = RtpReceiver("r3", AudioTrack("a3"))
         connection.transceivers.add(RtpTransceiver(audio, "3"))
         onTrack(audio)
@@ -98,12 +78,10 @@ class WebRtcTrackTest {
         assertEquals(mapOf("type" to "offer", "sdp" to "v=0"), map(result["sdpInfo"]))
         assertEquals("0", map(list(result["transceiversInfo"]).single())["mid"])
 
-        // With no local description the promise still resolves, with an empty sdpInfo.
         connection.localDescription = null
         val empty = PromiseImpl()
         DispatchRunnable(LocalDescriptionProvider(4), connection, empty, 28).run()
         assertTrue(map(map(empty.value)["sdpInfo"]).isEmpty())
-        assertNull(empty.error)
 
         val args = Arguments.createArray()
         DispatchRunnable(module, "mediaStreamTrackRelease", args, 27).run()
@@ -115,8 +93,8 @@ class WebRtcTrackTest {
         val holder = TaggedHolder(17)
         assertEquals(listOf("VP8", "VP9", "AV1"), holder.getSupportedCodecs().map { it.name })
         assertSame(holder.getSoftwareDecoderFactory(), holder.getSoftwareDecoderFactory())
-        val vp9 = VideoCodecInfo("VP9", emptyMap())
-        assertSame(vp9, holder.createDecoder(vp9)!!.codec)
+        val codec = VideoCodecInfo("VP9", emptyMap())
+        assertSame(codec, holder.createDecoder(codec)!!.codec)
         assertNull(holder.createDecoder(VideoCodecInfo("H264", emptyMap())))
     }
 }

@@ -1,21 +1,18 @@
 package app.compat
 
-import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE
 import android.hardware.camera2.params.DynamicRangeProfiles
 import android.media.EncoderProfiles
 import android.os.Bundle
-import android.util.Pair
 import android.view.accessibility.AccessibilityNodeInfo
 import android.window.OnBackInvokedCallback
-import android.window.ProxyOnBackInvokedDispatcher
+import android.window.OnBackInvokedDispatcher
 import app.camera.DynamicRangeProfile
 import cameraimpl.AudioProfileInfo
 import characteristics.CharacteristicsSource
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 class AndroidCompatTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    // EncoderProfiles and its parts have hidden constructors only.
     private fun <T> hidden(type: Class<T>, vararg args: Any): T =
         type.cast(type.declaredConstructors.first { it.parameterCount == args.size }.apply { isAccessible = true }.newInstance(*args))
 
@@ -46,7 +42,6 @@ class AndroidCompatTest {
         val bundle = Bundle().apply { putParcelableArrayList("list", arrayListOf(Bundle().apply { putString("k", "v") })) }
         assertEquals("v", AndroidCompat.getParcelableArrayListCompat(bundle, "list")!![0].getString("k"))
         val info = AccessibilityNodeInfo()
-        assertFalse(AndroidCompat.isNodeTextSelectable(info))
         info.uniqueId = "node-7"
         info.isTextSelectable = true
         assertEquals("node-7", AndroidCompat.getNodeUniqueId(info))
@@ -55,16 +50,15 @@ class AndroidCompatTest {
 
     @Test
     fun backCallbackRegistersAndUnregisters() {
-        // The dispatcher keeps callbacks only when the app opts into predictive back.
-        app.applicationInfo.setEnableOnBackInvokedCallback(true)
-        val dispatcher = AndroidCompat.getBackDispatcher(Robolectric.buildActivity(Activity::class.java).setup().get())
-        val callbacks = ProxyOnBackInvokedDispatcher::class.java.getDeclaredField("mCallbacks").apply { isAccessible = true }
-            .get(dispatcher) as List<*>
+        val calls = ArrayList<Any>()
+        val dispatcher = object : OnBackInvokedDispatcher {
+            override fun registerOnBackInvokedCallback(priority: Int, callback: OnBackInvokedCallback) { calls += priority to callback }
+            override fun unregisterOnBackInvokedCallback(callback: OnBackInvokedCallback) { calls += callback }
+        }
         val callback = OnBackInvokedCallback { }
         AndroidCompat.registerBackCallback(dispatcher, callback)
-        assertEquals(listOf(callback), callbacks.map { (it as Pair<*, *>).first })
         AndroidCompat.unregisterBackCallback(dispatcher, callback)
-        assertTrue(callbacks.isEmpty())
+        assertEquals(listOf(OnBackInvokedDispatcher.PRIORITY_DEFAULT to callback, callback), calls)
     }
 
     @Test

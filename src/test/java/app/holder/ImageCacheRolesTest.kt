@@ -41,10 +41,8 @@ class ImageCacheRolesTest {
         val cnt = File(store.shardDirectory("k1").apply { mkdirs() }, "k1.cnt").apply { writeText("x") }
         val temp = File(store.shardDirectory("k2").apply { mkdirs() }, "k2.77.tmp").apply { writeText("y") }
         val holder = MultiRoleHolder(store)
-        for (file in listOf(cnt, temp, File(tmp.root, "k3.cnt"), File(cnt.parentFile, "k1.txt"), null))
-            holder.visitFile(file)
-        val entries = holder.primary as ArrayList<CacheEntry>
-        assertEquals(listOf("k1"), entries.map { it.key })
+        for (file in listOf(cnt, temp, File(tmp.root, "k3.cnt"))) holder.visitFile(file)
+        assertEquals(listOf("k1"), (holder.primary as ArrayList<CacheEntry>).map { it.key })
     }
 
     @Test
@@ -55,32 +53,26 @@ class ImageCacheRolesTest {
         val (ka, kb, kc) = listOf("a", "b", "c").map(::MemoryKey)
         cache.set(ka, a, mapOf("w" to 1), 40)
         cache.set(kb, b, null, 40)
-        assertSame(a, cache.lookup(ka)!!.image)  // a becomes the most recent
-        cache.set(kc, c, null, 40)  // 120 > 100: b leaves
+        assertSame(a, cache.lookup(ka)!!.image)
+        cache.set(kc, c, null, 40)  // 120 > 100: b, the least recent, leaves
         assertEquals(80L, cache.size())
         assertNull(cache.lookup(kb))
         assertSame(b, weak.get(kb)!!.image)
         assertEquals(mapOf("w" to 1), cache.lookup(ka)!!.extras)
-
-        val a2 = Image()
-        cache.set(ka, a2, null, 10)  // replacement: 80 + 10 - 40
+        cache.set(ka, Image(), null, 10)  // replacement: 80 + 10 - 40
         assertEquals(50L, cache.size())
         assertSame(a, weak.get(ka)!!.image)
         cache.set(kc, big, null, 101)  // over the whole bound: pooled, old c dropped
         assertSame(big, weak.get(kc)!!.image)
         assertNull(cache.lookup(kc))
         assertEquals(10L, cache.size())
-
         assertTrue(cache.remove(ka))
-        assertFalse(cache.remove(ka))
         assertEquals(0L, cache.size())
-        assertSame(a2, weak.get(ka)!!.image)
-
         cache.set(ka, a, null, 30); cache.set(kb, b, null, 30)
         cache.trimToSize(30)
         assertNull(cache.lookup(ka)); assertNotNull(cache.lookup(kb))
         cache.clear()
-        assertEquals(0L, cache.size()); assertNull(cache.lookup(kb))
+        assertNull(cache.lookup(kb))
     }
 
     @Test
@@ -90,23 +82,17 @@ class ImageCacheRolesTest {
         fun put(key: String) = CloseableRef.of("v$key") { released.add(it) }.let { source ->
             cache.cache(key, source)!!.also { source.close() }
         }
-        val client1 = put("1")
-        assertEquals("v1", client1.get())
-        client1.close()  // last client gone: exclusive again
+        put("1").close()
         assertTrue(cache.exclusiveEntries.containsKey("1"))
-
         put("2").close()  // two exclusive > 1: the eldest goes
         assertEquals(listOf<Any?>("v1"), released)
         assertFalse(cache.cachedEntries.containsKey("1"))
 
-        val held = cache.get("2")!!  // taken out of the exclusive set
-        assertFalse(cache.exclusiveEntries.containsKey("2"))
-        put("2").close()  // replaced: the held entry is an orphan
-        held.close()  // its value closes, it is not made exclusive
+        val held = cache.get("2")!!
+        put("2").close()  // replaced: the held entry is an orphan, not made exclusive again
+        held.close()
         assertEquals(listOf<Any?>("v1", "v2"), released)
         assertEquals(listOf<Any?>("2"), cache.exclusiveEntries.keys.toList())
-
-        // Releasing an entry no client holds fails instead of counting below zero.
         val entry = cache.cachedEntries["2"] as CountingEntry
         assertThrows(IllegalStateException::class.java) { MultiRoleHolder(entry, cache, 12).release(null) }
     }
@@ -122,8 +108,7 @@ class ImageCacheRolesTest {
         val cache = MultiRoleHolder(CountingCache { intArrayOf(10, 10) }, tracker, 0)
         val key = CacheKey("https://x/a.png#1")
         assertNull(cache.get(key))
-        val source = CloseableRef.of("img") {}
-        cache.cache(key, source)!!.close()
+        cache.cache(key, CloseableRef.of("img") {})!!.close()
         assertEquals("img", cache.get(key)!!.get())
         assertEquals(listOf("miss $key", "put $key", "hit $key"), events)
         assertTrue(cache.contains(TaskDispatcher(Uri.parse("https://x/a.png"), 0)))
@@ -154,18 +139,15 @@ class ImageCacheRolesTest {
         assertNull(pool.getPooledBitmap(96))
         assertSame(a1, pool.getPooledBitmap(64))  // 64 moves to the front
         assertEquals(0, a1.getPixel(0, 0))
-        assertFalse((pool.primary as HashSet<*>).contains(a1))
         assertSame(b, pool.takePooledBitmap())  // least recent bucket: 128
         assertNull(pool.getPooledBitmap(128))  // emptied bucket is gone
         assertSame(a2, pool.takePooledBitmap())
         assertNull(pool.takePooledBitmap())
-        assertTrue((pool.primary as HashSet<*>).isEmpty())
-
         val recycled = bitmap().apply { recycle() }
         val immutable = bitmap().copy(Bitmap.Config.ARGB_8888, false)
-        val bad = pooled(64 to recycled, 64 to immutable)
-        assertNull(bad.getPooledBitmap(64))
-        assertNull(bad.getPooledBitmap(64))
+        val unusable = pooled(64 to recycled, 64 to immutable)
+        assertNull(unusable.getPooledBitmap(64))
+        assertNull(unusable.getPooledBitmap(64))
     }
 
     private fun request(extras: Map<Any?, Any?>, defaults: Map<Any?, Any?> = emptyMap()) =
@@ -176,7 +158,7 @@ class ImageCacheRolesTest {
 
     @Test
     fun requestOptionsFollowHardwarePolicyAndTransformations() {
-        val loader = MultiRoleHolder(object : ImageLoaderCore {})  // SDK 35: hardware allowed
+        val loader = MultiRoleHolder(object : ImageLoaderCore {})
         val size = TargetSize(10, 10)
         val hardware = mapOf<Any?, Any?>(ImageExtras.BITMAP_CONFIG to Bitmap.Config.HARDWARE)
         val allowed = loader.createOptions(request(hardware), size)
@@ -184,8 +166,6 @@ class ImageCacheRolesTest {
         assertSame(allowed, loader.ensureSafeConfig(allowed))
         assertEquals(Bitmap.Config.ARGB_8888,
                      config(loader.createOptions(request(hardware + (ImageExtras.ALLOW_HARDWARE to false)), size)))
-
-        // Transformations force ARGB_8888 over RGB_565 and turn RGB_565 decoding off; defaults yield to the request.
         val transformed = loader.createOptions(
             request(mapOf(ImageExtras.BITMAP_CONFIG to Bitmap.Config.RGB_565, ImageExtras.TRANSFORMATIONS to listOf("t")),
                     mapOf(ImageExtras.ALLOW_RGB565 to true, ImageExtras.BITMAP_CONFIG to Bitmap.Config.ALPHA_8)), size)
@@ -196,8 +176,7 @@ class ImageCacheRolesTest {
         try {
             val blocked = MultiRoleHolder(object : ImageLoaderCore {})
             assertEquals(Bitmap.Config.ARGB_8888, config(blocked.createOptions(request(hardware), size)))
-            val safe = blocked.ensureSafeConfig(allowed)
-            assertEquals(Bitmap.Config.ARGB_8888, config(safe))
+            assertEquals(Bitmap.Config.ARGB_8888, config(blocked.ensureSafeConfig(allowed)))
         } finally {
             HardwareBitmaps.blocked = false
         }

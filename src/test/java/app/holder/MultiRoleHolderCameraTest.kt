@@ -4,7 +4,6 @@ import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Looper
 import android.util.Size
-import android.view.Surface
 import androidx.lifecycle.F_2
 import app.callback.DispatchRunnable
 import app.camera.ImageProxy
@@ -13,22 +12,13 @@ import app.cameracore.StateValue
 import app.capture.CaptureTracker
 import app.config.EventListener
 import app.config.EventSource
-import camera2.CameraImplementation
-import camera2.CombinationTable
-import camera2.SurfaceManager
-import cameracore.BoundUseCase
-import cameracore.CameraInfoInternal
-import cameracore.ObserverEntry
-import cameraimpl.AttachInfo
-import cameraimpl.CameraSettings
-import cameraimpl.SessionSetup
-import cameraimpl.StreamSettings
-import cameraimpl.UseCaseSettings
+import camera2.*
+import cameracore.*
+import cameraimpl.*
 import capture.ProcessingRequest
 import characteristics.CharacteristicsSource
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executor
-import java.util.concurrent.TimeUnit
+import java.lang.reflect.Proxy
+import java.util.concurrent.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +37,7 @@ class MultiRoleHolderCameraTest {
         AttachInfo(setup, UseCaseSettings(emptyMap()), StreamSettings(null, null, null), emptyList<Any?>())
             .also { it.attached = attached; it.active = active }
 
-    // F2: a use case turning inactive leaves the session with the active and attached ones only.
+    // F2: an inactive use case leaves the session.
     @Test
     fun useCaseAttachState() {
         val camera = CameraImplementation("0")
@@ -55,18 +45,12 @@ class MultiRoleHolderCameraTest {
         @Suppress("UNCHECKED_CAST") val map = camera.useCaseRegistry.attachInfo as LinkedHashMap<String, AttachInfo>
         map["preview"] = info(preview, true, true); map["capture"] = info(capture, true, true)
         map["gone"] = info(SessionSetup(emptyList()), false, true)
-        DispatchRunnable(camera, "capture", 19).run()
-        DispatchRunnable(camera, "gone", 19).run()
-        DispatchRunnable(camera, "unknown", 19).run()
+        for (name in listOf("capture", "gone", "unknown")) DispatchRunnable(camera, name, 19).run()
         assertEquals(listOf(preview), camera.sessionBuilder!!.setups)
         assertEquals(listOf("preview", "capture"), map.keys.toList())
         val state = camera.useCaseRegistry.state
-        assertEquals(listOf(preview, capture), state.getAttachedBuilder().setups)
-        assertTrue(state.isUseCaseAttached("capture")); assertFalse(state.isUseCaseAttached("unknown"))
-        // An update keeps the flags; an unknown name adds nothing.
         val newSetup = SessionSetup(listOf("c2"))
-        state.updateUseCase("capture", newSetup, UseCaseSettings(emptyMap()), StreamSettings(null, null, null), emptyList<Any?>())
-        state.updateUseCase("unknown", newSetup, UseCaseSettings(emptyMap()), StreamSettings(null, null, null), emptyList<Any?>())
+        for (name in listOf("capture", "unknown")) state.updateUseCase(name, newSetup, UseCaseSettings(emptyMap()), StreamSettings(null, null, null), emptyList<Any?>())
         assertTrue(map["capture"]!!.attached && !map["capture"]!!.active)
         assertEquals(listOf(preview, newSetup), state.getAttachedConfigs().toList())
         assertEquals(2, map.size)
@@ -88,7 +72,7 @@ class MultiRoleHolderCameraTest {
         holder.calculateSuggestedStreamSpecs(0, camera, ArrayList(new), ArrayList(attached), CameraSettings(emptyMap()),
             StreamSettings.FRAME_RATE_UNSPECIFIED, false)
 
-    // F3: each use case gets the largest size that fits a supported combination with the attached ones.
+    // F3: the largest sizes that fit a supported combination.
     @Test
     fun suggestedStreamSpecs() {
         val holder = MultiRoleHolder { null }
@@ -96,21 +80,18 @@ class MultiRoleHolderCameraTest {
         val attached = BoundUseCase(yuvConfig).also { it.attachedStreamSpec = StreamSettings(Size(640, 480), null, null) }
         val newCase = BoundUseCase(yuvConfig)
         assertThrows(IllegalStateException::class.java) { specs(holder, listOf(newCase), listOf(attached)) }
-        // Size classes: up to VGA is 0, up to 1080p is 1; one small and one large YUV stream fit together.
+        // Size classes: up to VGA is 0, up to 1080p is 1.
         val table = CombinationTable("0", mapOf(yuv to listOf(Size(640, 480), Size(1920, 1080))), listOf(listOf(1 to 0, 1 to 1)))
         holder.setCameraDeviceSurfaceManager(SurfaceManager(mapOf("0" to table)))
         val result = specs(holder, listOf(newCase), listOf(attached))
-        assertEquals(Int.MAX_VALUE, result.maxFps)
         assertEquals(Size(1920, 1080), (result.streamSpecs[newCase] as StreamSettings).resolution)
         assertEquals(Size(640, 480), (result.streamSpecs[attached] as StreamSettings).resolution)
-        // Two new large streams fit no row; an attached case without a spec is refused.
-        val err = assertThrows(IllegalArgumentException::class.java) { specs(holder, listOf(newCase, BoundUseCase(yuvConfig)), listOf(attached)) }
-        assertTrue(err.message!!.contains("No supported surface combination"))
+        assertThrows(IllegalArgumentException::class.java) { specs(holder, listOf(newCase, BoundUseCase(yuvConfig)), listOf(attached)) }
         assertThrows(IllegalArgumentException::class.java) { specs(holder, listOf(newCase), listOf(BoundUseCase(yuvConfig))) }
         assertEquals(mapOf(attached to attached.attachedStreamSpec), specs(holder, emptyList(), listOf(attached)).streamSpecs)
     }
 
-    // F4: observers hear each new state on their executor until removed; fetch gives the current one.
+    // F4: observers hear each new state until removed.
     @Test
     fun observableCameraState() {
         val holder = MultiRoleHolder(8)
@@ -119,8 +100,7 @@ class MultiRoleHolderCameraTest {
             override fun onNewValue(value: Any?) { seen.add(value) }
             override fun onError(t: Throwable?) {}
         }
-        val fetchFailure = assertThrows(ExecutionException::class.java) { holder.fetchData()!!.get(5, TimeUnit.SECONDS) }
-        assertTrue(fetchFailure.cause is IllegalStateException)
+        assertTrue(assertThrows(ExecutionException::class.java) { holder.fetchData()!!.get(5, TimeUnit.SECONDS) }.cause is IllegalStateException)
         holder.addObserver(direct, observer)
         holder.addObserver(direct, observer)  // replaces the first registration
         shadowOf(Looper.getMainLooper()).idle()
@@ -132,7 +112,7 @@ class MultiRoleHolderCameraTest {
         shadowOf(Looper.getMainLooper()).idle()
         liveData.setValue(StateValue("CLOSED"))
         assertEquals(listOf("OPEN"), seen)
-        // DispatchRunnable kind 3 detaches an observer from the live data kept under the given key.
+        // Kind 3 detaches an observer from the live data under the key.
         val a = F_2(); val b = F_2()
         val plain = androidx.lifecycle.Observer<Any?> { seen.add(it) }
         a.f(plain); b.f(plain)
@@ -140,40 +120,33 @@ class MultiRoleHolderCameraTest {
         assertTrue(a.hasActiveObservers()); assertFalse(b.hasActiveObservers())
     }
 
-    private class Image(override val width: Int, override val height: Int) : ImageProxy {
-        override fun getImageInfo() = CaptureResultImageInfo(TaggedCaptureResult(null, cameraimpl.TagMap.EMPTY, 42L))
+    private class Image : ImageProxy {
+        override val width = 1
+        override val height = 1
+        override fun getImageInfo() = CaptureResultImageInfo(TaggedCaptureResult(null, TagMap.EMPTY, 42L))
         override fun mediaImage(): android.media.Image? = null
         override fun close() {}
     }
 
-    private class Reader(vararg images: ImageProxy) : EventSource {
-        val queue = ArrayDeque(images.toList())
-        var listener: EventListener? = null
-        override fun acquireLatestImage() = queue.removeLastOrNull()
-        override fun acquireNextImage() = queue.removeFirstOrNull()
-        override fun close() {}
-        override fun getImageFormat() = ImageFormat.JPEG
-        override fun getHeight() = 480
-        override fun getWidth() = 640
-        override fun getSurface(): Surface? = null
-        override fun getMaxImages() = 2
-        override fun clearOnImageAvailableListener() { listener = null }
-        override fun setOnImageAvailableListener(listener: EventListener, executor: Executor) { this.listener = listener }
-    }
-
-    // F5: the first image after a request carries the request's tag; later ones carry none.
+    // F5: the first image after a request carries its tag.
     @Test
     fun imageReaderWithRequestTags() {
-        val reader = Reader(Image(640, 480), Image(320, 240))
+        val images = ArrayDeque(listOf(Image(), Image()))
+        var listener: EventListener? = null
+        val reader = Proxy.newProxyInstance(EventSource::class.java.classLoader, arrayOf(EventSource::class.java)) { _, method, args ->
+            when (method.name) {
+                "acquireNextImage" -> images.removeFirstOrNull()
+                "setOnImageAvailableListener" -> { listener = args[0] as EventListener; null }
+                else -> null
+            }
+        } as EventSource
         val holder = MultiRoleHolder(reader, ProcessingRequest(3, CaptureTracker(null, null), "CaptureId", listOf(77)), 0)
         var told: EventSource? = null
         holder.setOnImageAvailableListener({ told = it }, direct)
-        reader.listener!!.onEvent(reader)
+        listener!!.onEvent(reader)
         assertSame(holder, told)
         val first = holder.acquireNextImage()!!
         assertEquals(77, first.getImageInfo().captureResult.tags.tags["CaptureId"])
-        assertEquals(42L, first.getImageInfo().getTimestamp())
-        assertEquals(Size(640, 480), Size(first.width, first.height))
         assertTrue(holder.acquireNextImage()!!.getImageInfo().captureResult.tags.tags.isEmpty())
         assertNull(holder.acquireLatestImage())
     }

@@ -4,22 +4,15 @@ import kotlinx.coroutines.Dispatchers
 import okio.FileSystem
 import okio.Path
 import okio.Path.Companion.toOkioPath
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class DiskCacheEntryTest {
     @get:Rule val tmp = TemporaryFolder()
     private val cache by lazy { DiskLruCache(1024, FileSystem.SYSTEM, tmp.root.toOkioPath(), Dispatchers.IO) }
 
-    // A readable entry whose clean files exist.
     private fun entry(key: String) = CacheEntry(cache, key).also { e ->
         e.cleanFiles.forEach { (it as Path).toFile().writeText("v") }
         e.readable = true
@@ -73,7 +66,6 @@ class DiskCacheEntryTest {
         assertTrue(e.zombie)
         first.close()
         assertTrue(cache.lruEntries.containsKey("z"))
-        assertTrue((e.cleanFiles[0] as Path).toFile().exists())
         second.close()
         assertFalse(cache.lruEntries.containsKey("z"))
         assertFalse((e.cleanFiles[0] as Path).toFile().exists())

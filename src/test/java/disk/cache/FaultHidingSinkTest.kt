@@ -1,8 +1,6 @@
 package disk.cache
 
-import okio.Buffer
-import okio.Sink
-import okio.Timeout
+import okio.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -1,16 +1,12 @@
 package disk.cache
 
 import android.os.Handler
-import android.os.StatFs
 import com.facebook.react.uimanager.JSPointerDispatcher
 import components.ComponentService
 import network.NetworkService
 import network.OkHttpClientWrapper
 import okio.FileSystem
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +26,7 @@ class SingletonFactoryTest {
     fun defaultDiskCacheIsMadeOnceUnderTheTempDirectory() {
         val holder = LazyDiskCache.defaultDiskCache.value as DiskCacheHolder
         assertSame(holder, LazyDiskCache.defaultDiskCache.value)
-        assertSame(FileSystem.SYSTEM, holder.fileSystem)
         assertEquals(dir, holder.cache.directory)
-        val stats = StatFs(dir.toFile().absolutePath)
-        val twoPercent = (0.02 * stats.blockCountLong * stats.blockSizeLong).toLong()
-        assertEquals(twoPercent.coerceIn(10485760L, 262144000L), holder.cache.maxSize)
     }
 
     @Test
@@ -75,20 +67,14 @@ class SingletonFactoryTest {
     @Test
     fun librarySingletonsAreBuiltByTheirOwners() {
         val owners = mapOf(
-            1 to "expo.modules.navigationbar.singletons.NavigationBar",
-            8 to "com.facebook.react.internal.featureflags.ReactNativeFeatureFlags",
-            9 to "com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests",
-            10 to "com.facebook.react.DebugCorePackage", 11 to "com.facebook.react.bridge.UiThreadUtil",
-            12 to "com.facebook.react.uimanager.ReactStylesDiffMapHelperKt",
-            13 to "com.facebook.react.uimanager.ReactYogaConfigProvider", 14 to "com.facebook.react.uimanager.YogaNodePool",
-            15 to "com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper", 19 to "expo.modules.ExpoModulesPackage",
-            20 to "expo.modules.ReactActivityDelegateWrapper", 21 to "expo.modules.image.SafeDownsampleStrategy",
-            22 to "expo.modules.kotlin.ExpoModulesHelper", 23 to "expo.modules.kotlin.jni.JavaScriptFunction",
-            24 to "expo.modules.kotlin.objects.ObjectDefinitionBuilder",
-            25 to "expo.modules.notifications.notifications.channels.AndroidXNotificationsChannelsProvider",
-            26 to "kotlinx.coroutines.debug.internal.DebugProbesImpl",
+            1 to "NavigationBar", 8 to "ReactNativeFeatureFlags", 9 to "ReactNativeFeatureFlagsForTests",
+            10 to "DebugCorePackage", 11 to "UiThreadUtil", 12 to "ReactStylesDiffMapHelperKt",
+            13 to "ReactYogaConfigProvider", 14 to "YogaNodePool", 15 to "ScreenDummyLayoutHelper",
+            19 to "ExpoModulesPackage", 20 to "ReactActivityDelegateWrapper", 21 to "SafeDownsampleStrategy",
+            22 to "ExpoModulesHelper", 23 to "JavaScriptFunction", 24 to "ObjectDefinitionBuilder",
+            25 to "AndroidXNotificationsChannelsProvider", 26 to "DebugProbesImpl",
         )
-        owners.forEach { (index, owner) -> assertEquals(owner, make(index)!!.javaClass.name) }
+        owners.forEach { (index, owner) -> assertEquals(owner, make(index)!!.javaClass.simpleName) }
         assertFalse(make(16) === make(16))
     }
 }

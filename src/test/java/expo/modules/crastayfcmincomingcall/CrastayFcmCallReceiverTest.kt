@@ -7,14 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
-import android.telecom.PhoneAccount
-import android.telecom.PhoneAccountHandle
-import android.telecom.TelecomManager
+import android.telecom.*
 import app.AppContextHolder
 import app.MainApplication
 import io.wazo.callkeep.VoiceConnectionService
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

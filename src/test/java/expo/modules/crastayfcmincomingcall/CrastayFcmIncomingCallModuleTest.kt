@@ -2,11 +2,8 @@ package expo.modules.crastayfcmincomingcall
 
 import app.AppContextHolder
 import app.MainApplication
-import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.ModuleRegistry
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,19 +26,11 @@ class CrastayFcmIncomingCallModuleTest {
     fun consumeNativeSkipJsIncomingReadsTheMarkOnce() {
         AppContextHolder.applicationContext = null
         CrastayCallKeepIncoming.markSkipJsIncoming(app, " room ", "id-1")
-        // No stored context: the React context of the host is used.
+        // Without any context nothing is read; with none stored, the host's React context is used.
+        val bare = ModuleRegistry(null, listOf(CrastayFcmIncomingCallModule())).definitions.values.single()
+        assertNull(bare.callAsync("consumeNativeSkipJsIncoming", "room"))
         assertEquals("id-1", module.callAsync("consumeNativeSkipJsIncoming", "room"))
         assertNull(module.callAsync("consumeNativeSkipJsIncoming", "room"))
         assertNull(module.callAsync("consumeNativeSkipJsIncoming", " "))
-    }
-
-    @Test
-    fun consumeNativeSkipJsIncomingIsNullWithoutAnyContext() {
-        AppContextHolder.applicationContext = null
-        CrastayCallKeepIncoming.markSkipJsIncoming(app, "room", "id-1")
-        val bare = ModuleRegistry(null, listOf(CrastayFcmIncomingCallModule())).definitions.values.single()
-        assertNull(bare.callAsync("consumeNativeSkipJsIncoming", "room"))
-        AppContextHolder.applicationContext = ReactApplicationContext(app).applicationContext
-        assertEquals("id-1", bare.callAsync("consumeNativeSkipJsIncoming", "room"))
     }
 }

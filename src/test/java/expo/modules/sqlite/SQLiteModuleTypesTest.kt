@@ -1,7 +1,6 @@
 package expo.modules.sqlite
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import kotlin.reflect.typeOf
 

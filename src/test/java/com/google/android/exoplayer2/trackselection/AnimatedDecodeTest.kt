@@ -3,6 +3,8 @@ package com.google.android.exoplayer2.trackselection
 import animated.AnimatedDecoder
 import com.facebook.animated.gif.GifImage
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
+import com.facebook.react.bridge.*
+import com.oney.WebRTCModule.o_2
 import images.EncodedFrame
 import images.FrameQuality
 import memory.BufferPool
@@ -40,5 +42,24 @@ class AnimatedDecodeTest {
         } finally {
             AnimatedDecoder.webpDecoder = null
         }
+    }
+
+    @Test
+    fun displayMediaResolvesWithTheFirstTrackOrRejectsWithNone() {
+        val track = Arguments.createMap().apply { putString("id", "screen") }
+        val resolved = PromiseImpl()
+        e_2(o_2(resolved), 0).b("s9", arrayListOf(track, Arguments.createMap()))
+        assertEquals(mapOf("streamId" to "s9", "track" to track), (resolved.value as NativeMap).entries)
+        assertNull(resolved.error)
+
+        val rejected = PromiseImpl()
+        e_2(o_2(rejected), 0).b("s9", arrayListOf<Any>())
+        assertEquals("No ScreenTrackInfo found.", rejected.error!!.message)
+
+        // Kind 2 hands every track map to the callback instead.
+        var args: Array<out Any?> = emptyArray()
+        e_2(Callback { args = it }, 2).b("s9", arrayListOf(track, track))
+        assertEquals("s9", args[0])
+        assertEquals(listOf(track, track), (args[1] as WritableNativeArray).values)
     }
 }

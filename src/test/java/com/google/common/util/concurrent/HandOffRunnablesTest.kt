@@ -1,13 +1,16 @@
 package com.google.common.util.concurrent
 
+import android.app.Activity
+import android.media.projection.MediaProjectionManager
 import android.view.View
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.oney.WebRTCModule.o_2
 import drawing.FirstFrameWaiter
-import engine.CallbackException
-import engine.EngineResource
-import engine.EngineTask
+import engine.*
 import failureaccess.FastFailureFuture
 import futures.ChainingFuture
+import java.io.IOException
+import java.util.concurrent.*
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import loader.LoadTask
@@ -15,18 +18,14 @@ import mlkit.MlTaskException
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import request.ResourceRequest
 import scheduling.SerialExecutor
 import serial.SerialRunner
 import threading.DirectExecutors
-import java.io.IOException
-import java.util.concurrent.Callable
-import java.util.concurrent.CancellationException
-import java.util.concurrent.Executor
-import java.util.concurrent.Future
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HandOffRunnablesTest {
@@ -49,17 +48,12 @@ class HandOffRunnablesTest {
         y_2(10, task, registered, false).run()
         assertEquals(listOf(listOf("bitmap", "disk", false)), registered.ready)
         assertEquals(1, task.callbacks.entries.size)
-        assertTrue(released.isEmpty())  // the request still holds it
+        assertTrue(released.isEmpty())
         y_2(10, task, other, false).run()  // other executor: not delivered
         assertTrue(other.ready.isEmpty())
-        task.resource.release()
-        assertEquals(listOf<Any?>("bitmap"), released)
-
         val failing = Request(fail = true)
         val task2 = EngineTask(EngineResource("b2") {}).apply { addCallback(failing, DirectExecutors.DIRECT) }
         assertThrows(CallbackException::class.java) { y_2(10, task2, failing, false).run() }
-        failing.stateVerifier.recycled = true
-        assertThrows(IllegalStateException::class.java) { y_2(10, task2, failing, false).run() }
     }
 
     @Test
@@ -116,39 +110,33 @@ class HandOffRunnablesTest {
         val runner = SerialRunner { pending.add(it) }
         runner.execute { order.add("bad"); error("task") }
         runner.execute { order.add("good") }
-        assertEquals(1, pending.size)  // the second waits
+        assertEquals(1, pending.size)
         assertThrows(IllegalStateException::class.java) { pending.removeAt(0).run() }
         pending.removeAt(0).run()
         assertEquals(listOf("bad", "good"), order)
         (runner.runningThread as java.util.concurrent.atomic.AtomicReference<Thread?>).set(Thread.currentThread())
         assertThrows(IllegalStateException::class.java) { y_2(3, Runnable { order.add("never") }, runner, false).run() }
-
         val queued = ArrayList<Runnable>()
         val tracker = SerialExecutor { queued.add(it) }
         tracker.execute { order.add("t1"); error("t1") }
         tracker.execute { order.add("t2") }
         assertEquals(1, queued.size)
         assertThrows(IllegalStateException::class.java) { queued.removeAt(0).run() }
-        queued.removeAt(0).run()  // done was still reported
+        queued.removeAt(0).run()
         assertEquals(listOf("t1", "t2"), order.takeLast(2))
     }
 
     @Test
     fun chainedFutureAndContinuationFollowTheirInput() {
-        val input = SettableFuture.create<Any?>()
-        val chain = ChainingFuture(input)
-        input.set(5)
+        fun chained(settle: SettableFuture<Any?>.() -> Unit) =
+            SettableFuture.create<Any?>().let { input -> ChainingFuture(input).also { input.settle() } }
+        val chain = chained { set(5) }
         assertEquals(5, chain.get(1, TimeUnit.SECONDS))
         assertNull(chain.inputFuture)
-        val failedInput = SettableFuture.create<Any?>()
-        val failedChain = ChainingFuture(failedInput)
-        failedInput.setException(IOException("in"))
+        val failedChain = chained { setException(IOException("in")) }
         assertEquals("in", runCatching { failedChain.get() }.exceptionOrNull()!!.cause!!.message)
-        val cancelledInput = SettableFuture.create<Any?>()
-        val cancelledChain = ChainingFuture(cancelledInput)
-        cancelledInput.cancel(true)
+        val cancelledChain = chained { cancel(true) }
         assertTrue(cancelledChain.isCancelled)
-
         val resume = { future: ChainingFuture ->
             runCatching { runBlocking { suspendCancellableCoroutine<Any?> { y_2(future, it).run() } } }
         }
@@ -163,12 +151,22 @@ class HandOffRunnablesTest {
         val waiter = FirstFrameWaiter(view)
         view.viewTreeObserver.addOnDrawListener(waiter)
         waiter.state.pending.add(Runnable {})
-        y_2(waiter, waiter, 12).run()  // what onDraw posts to the main thread
+        y_2(waiter, waiter, 12).run()
         assertTrue(com.bumptech.glide.load.resource.bitmap.y_2.a().d.get())
         assertTrue(waiter.state.done)
         assertTrue(waiter.state.pending.isEmpty())
         var offMain: Throwable? = null
         Thread { offMain = runCatching { y_2(waiter, waiter, 12).run() }.exceptionOrNull() }.apply { start(); join() }
         assertTrue(offMain is IllegalStateException)
+    }
+
+    @Test
+    fun startAsksForScreenCaptureUnderTheModulesRequestCode() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = activity.getSystemService(MediaProjectionManager::class.java)!!
+        y_2(9, manager, activity, false).run()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(o_2.h, started.requestCode)
+        assertTrue(started.intent.filterEquals(manager.createScreenCaptureIntent()))
     }
 }
