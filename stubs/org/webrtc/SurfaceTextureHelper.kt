@@ -1,4 +1,4 @@
 // Stand-in for WebRTC's SurfaceTextureHelper: the named capture thread's texture helper.
 package org.webrtc
 
-class SurfaceTextureHelper(@JvmField val threadName: String)
+class SurfaceTextureHelper(threadName: String)

@@ -2,8 +2,8 @@ package animated
 
 import images.DecodedImage
 
-/** Makes decoded images of animated (GIF, WebP) frames, with what it was built from. */
-class AnimatedDecoder(@JvmField val backendProvider: Any?, @JvmField val bitmapFactory: Any?, @JvmField val newRenderer: Any?) {
+/** Makes decoded images of animated (GIF, WebP) frames. */
+class AnimatedDecoder(backendProvider: Any?, bitmapFactory: Any?, newRenderer: Any?) {
     companion object {
         // The animated-WebP decoder, when that module is present.
         @JvmField @Volatile var webpDecoder: Any? = null

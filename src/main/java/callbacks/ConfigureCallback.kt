@@ -11,7 +11,7 @@ class ConfigureCallback(
     @JvmField val kind: Int,
     @JvmField val owner: Any?,
     @JvmField val session: Any?,
-    @JvmField val flag: Boolean,
+    flag: Boolean,
 ) : ResultCallback {
     @JvmField @Volatile var result: Any? = null
     @JvmField @Volatile var failure: Throwable? = null

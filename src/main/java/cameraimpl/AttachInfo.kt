@@ -4,7 +4,7 @@ package cameraimpl
 class AttachInfo(
     @JvmField val sessionSetup: SessionSetup,
     @JvmField val useCaseConfig: UseCaseSettings,
-    @JvmField val streamSpec: StreamSettings,
+    streamSpec: StreamSettings,
     @JvmField val captureTypes: List<*>,
 ) {
     @JvmField var attached = false

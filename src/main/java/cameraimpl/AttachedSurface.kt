@@ -7,5 +7,5 @@ import android.util.Size
 class AttachedSurface(
     @JvmField val surfaceSpec: Any?, @JvmField val inputFormat: Int, @JvmField val resolution: Size,
     @JvmField val dynamicRange: Any?, @JvmField val captureTypes: List<*>, @JvmField val implementationOptions: Any?,
-    @JvmField val occupancyPriority: Int, @JvmField val frameRate: Range<*>, @JvmField val strictFrameRate: Boolean,
+    occupancyPriority: Int, @JvmField val frameRate: Range<*>, strictFrameRate: Boolean,
 )

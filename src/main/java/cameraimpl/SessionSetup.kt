@@ -1,4 +1,4 @@
 package cameraimpl
 
 /** The surfaces and options one use case adds to a capture session. */
-class SessionSetup(@JvmField val surfaces: List<Any?>)
+class SessionSetup(surfaces: List<Any?>)

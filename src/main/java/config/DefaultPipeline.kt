@@ -13,7 +13,7 @@ import java.util.function.Supplier
 class DefaultPipeline(
     @JvmField val config: Any?,
     @JvmField val surfaceProcessor: Any?,
-    @JvmField val profileSpec: Any?,
+    profileSpec: Any?,
     @JvmField val resolution: Any?,
     @JvmField val dynamicRange: Any?,
     @JvmField val fpsRange: Any?,

@@ -1,4 +1,4 @@
 package consumers
 
 /** Takes one value handed on by a runnable. */
-fun interface ValueConsumer { fun accept(value: Any?) }
+typealias ValueConsumer = pool.ValueConsumer

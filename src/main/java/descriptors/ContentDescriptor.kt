@@ -1,4 +1,4 @@
 package descriptors
 
-/** Describes stored content by its MIME type. */
-class ContentDescriptor(@JvmField val mimeType: String)
+/** Describes stored content. */
+class ContentDescriptor

@@ -1,6 +1,6 @@
 package formats
 
-/** An encoded image format and its file extension. */
-class ImageFormat(@JvmField val name: String, @JvmField val fileExtension: String) {
+/** An encoded image format. */
+class ImageFormat(private val name: String) {
     override fun toString(): String = name
 }

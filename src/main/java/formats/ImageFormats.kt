@@ -2,5 +2,5 @@ package formats
 
 /** The image formats the app names. */
 object ImageFormats {
-    @JvmField val JPEG = ImageFormat("JPEG", "jpeg")
+    @JvmField val JPEG = ImageFormat("JPEG")
 }

@@ -1,4 +1,4 @@
 package handlers
 
 /** Handles battery-status events, with the tick handler and the event stream it reports to. */
-class StatusHandler(@JvmField val tickHandler: TickHandler, @JvmField val stream: Any?)
+class StatusHandler(tickHandler: TickHandler, stream: Any?)

@@ -1,4 +1,4 @@
 package images
 
 /** How complete a decoded frame is. */
-class FrameQuality(@JvmField val quality: Int, @JvmField val isFull: Boolean)
+class FrameQuality(quality: Int, isFull: Boolean)

@@ -1,7 +1,4 @@
 package render
 
 /** Hears when an animation starts and ends rendering. */
-interface RenderListener {
-    fun onStart()
-    fun onEnd()
-}
+interface RenderListener

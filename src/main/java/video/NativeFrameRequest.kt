@@ -3,7 +3,7 @@ package video
 /** A frame for [consumer] at [timestamp]; [index] -1 means no particular buffer. */
 class NativeFrameRequest(
     @JvmField val timestamp: Long,
-    @JvmField val index: Int,
-    @JvmField val flags: Int,
+    index: Int,
+    flags: Int,
     @JvmField val consumer: FrameConsumer,
 )

@@ -10,9 +10,9 @@ import encoder.DynamicRangeFormat
 import encoder.PipelineResult
 
 class ProfiledPipeline(
-    @JvmField val config: Any?,
+    config: Any?,
     @JvmField val surfaceProcessor: Any?,
-    @JvmField val profileSpec: Any?,
+    profileSpec: Any?,
     @JvmField val resolution: Any?,
     @JvmField val videoProfile: Any,
     @JvmField val dynamicRange: Any?,

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-class B_2(@JvmField val view: View, @JvmField val kind: Int) : Runnable {
+class B_2(@JvmField val view: View, kind: Int) : Runnable {
     override fun run() {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(view, 0)

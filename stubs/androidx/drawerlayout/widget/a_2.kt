@@ -6,7 +6,7 @@ import app.callback.MultiCallback
 import encoder.SessionConfig
 import futures.FutureCallback
 
-class a_2(@JvmField val e: Any?, @JvmField val kind: Int) : FutureCallback {
+class a_2(@JvmField val e: Any?, kind: Int) : FutureCallback {
     // A buffer that ended normally has nothing to report.
     override fun onSuccess(result: Any?) {}
 

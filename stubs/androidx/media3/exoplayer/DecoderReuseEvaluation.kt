@@ -1,4 +1,4 @@
 // Stand-in for Media3's DecoderReuseEvaluation: whether a decoder is kept for a new format.
 package androidx.media3.exoplayer
 
-class DecoderReuseEvaluation(@JvmField val decoderName: String, @JvmField val result: Int)
+class DecoderReuseEvaluation(decoderName: String, result: Int)

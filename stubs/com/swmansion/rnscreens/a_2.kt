@@ -5,7 +5,7 @@ package com.swmansion.rnscreens
 
 import encoder.CodecCallback
 
-class a_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+class a_2(@JvmField val target: Any?, kind: Int) : Runnable {
     override fun run() {
         (target as CodecCallback).reset = true
     }

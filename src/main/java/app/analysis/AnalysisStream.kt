@@ -1,4 +1,4 @@
 package app.analysis
 
 /** The image analysis stream, reported to state listeners when its state changes. */
-class AnalysisStream(@JvmField var streaming: Boolean)
+class AnalysisStream

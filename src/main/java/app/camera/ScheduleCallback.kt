@@ -1,4 +1,4 @@
 package app.camera
 
-/** Told whether scheduling an event failed (null when it did not). */
-fun interface ScheduleCallback { fun onSchedule(error: Exception?) }
+/** Told whether scheduling an event failed. */
+interface ScheduleCallback

@@ -1,4 +1,4 @@
 package app.cameracore
 
 /** Registered with a camera control to hear of its changes. */
-interface ControlListener { fun onControlChanged(control: Any?) }
+interface ControlListener

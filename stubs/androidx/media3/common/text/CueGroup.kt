@@ -1,4 +1,4 @@
 // Stand-in for Media3's CueGroup: the cues shown at one time.
 package androidx.media3.common.text
 
-class CueGroup(@JvmField val cues: List<Any?>)
+class CueGroup(cues: List<Any?>)

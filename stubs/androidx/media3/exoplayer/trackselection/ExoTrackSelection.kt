@@ -1,8 +1,6 @@
-// Stand-in for Media3's ExoTrackSelection: a selection made from a definition's tracks.
+// Stand-in for Media3's ExoTrackSelection: a selection made from a definition.
 package androidx.media3.exoplayer.trackselection
 
-import androidx.media3.common.TrackGroup
-
 interface ExoTrackSelection {
-    class Definition(@JvmField val group: TrackGroup, @JvmField val tracks: IntArray)
+    class Definition
 }

@@ -1,16 +1,11 @@
-// Stand-in for Media3's RandomTrackSelection: picks one of the definition's tracks at random.
+// Stand-in for Media3's RandomTrackSelection: the selection its factory makes for a definition.
 package androidx.media3.exoplayer.trackselection
 
-import java.util.Random
-
-class RandomTrackSelection(@JvmField val definition: ExoTrackSelection.Definition, random: Random) : ExoTrackSelection {
-    @JvmField val selectedIndex: Int = definition.tracks[random.nextInt(definition.tracks.size)]
-
-    class Factory(@JvmField val random: Random) {
+class RandomTrackSelection(@JvmField val definition: ExoTrackSelection.Definition) : ExoTrackSelection {
+    class Factory {
         companion object {
             @JvmStatic
-            fun a(factory: Factory, definition: ExoTrackSelection.Definition): ExoTrackSelection =
-                RandomTrackSelection(definition, factory.random)
+            fun a(factory: Factory, definition: ExoTrackSelection.Definition): ExoTrackSelection = RandomTrackSelection(definition)
         }
     }
 }

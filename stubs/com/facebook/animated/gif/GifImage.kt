@@ -3,7 +3,7 @@ package com.facebook.animated.gif
 
 import java.nio.ByteBuffer
 
-class GifImage(@JvmField val data: ByteArray, @JvmField val width: Int, @JvmField val height: Int) {
+class GifImage(@JvmField val width: Int, @JvmField val height: Int) {
     companion object {
         @JvmStatic
         fun a(buffer: ByteBuffer?, options: Any?): GifImage {
@@ -11,7 +11,7 @@ class GifImage(@JvmField val data: ByteArray, @JvmField val width: Int, @JvmFiel
             require(bytes.size >= 10 && String(bytes, 0, 4, Charsets.US_ASCII) == "GIF8") { "Not a GIF image" }
             // Width and height are 16-bit little-endian values at offsets 6 and 8.
             fun le16(at: Int) = (bytes[at].toInt() and 0xff) or ((bytes[at + 1].toInt() and 0xff) shl 8)
-            return GifImage(bytes, le16(6), le16(8))
+            return GifImage(le16(6), le16(8))
         }
 
         // Native memory cannot be read in this stand-in.

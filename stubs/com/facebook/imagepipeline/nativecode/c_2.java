@@ -25,7 +25,7 @@ public final class c_2 {
     /** Fails unless called on the main thread. */
     public static void a() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Not in application's main thread");
+            throw new IllegalStateException("Must run on the main thread");
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for React Native's JSBundleLoader: names the JavaScript bundle an instance loads.
+// Stand-in for React Native's JSBundleLoader: the JavaScript bundle an instance loads.
 package com.facebook.react.bridge
 
-open class JSBundleLoader(@JvmField val sourceUrl: String)
+open class JSBundleLoader

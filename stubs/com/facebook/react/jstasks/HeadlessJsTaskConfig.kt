@@ -3,4 +3,4 @@ package com.facebook.react.jstasks
 
 import com.facebook.react.bridge.WritableMap
 
-class HeadlessJsTaskConfig(@JvmField val taskKey: String, @JvmField val data: WritableMap?)
+class HeadlessJsTaskConfig(taskKey: String, data: WritableMap?)

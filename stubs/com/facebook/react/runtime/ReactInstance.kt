@@ -14,27 +14,21 @@ class ReactInstance {
     }
 
     companion object {
-        /** The default event types the view config hands to JavaScript, bubbling and direct. */
+        /** The view config's default event types: touch events bubble (with a capture phase), layout is direct. */
         @JvmStatic fun b(): NativeMap {
             val bubbling = Arguments.createMap()
-            for (name in listOf("topChange", "topSelect", "topTouchStart", "topTouchMove", "topTouchEnd", "topTouchCancel")) {
-                val phases = Arguments.createMap()
-                phases.putString("bubbled", "on" + name.removePrefix("top"))
-                phases.putString("captured", "on" + name.removePrefix("top") + "Capture")
-                val config = Arguments.createMap()
-                config.putMap("phasedRegistrationNames", phases)
-                bubbling.putMap(name, config)
+            for (phase in listOf("Start", "Move", "End", "Cancel")) {
+                val names = Arguments.createMap()
+                names.putString("bubbled", "onTouch$phase")
+                names.putString("captured", "onTouch${phase}Capture")
+                bubbling.putMap("topTouch$phase", Arguments.createMap().apply { putMap("phasedRegistrationNames", names) })
             }
             val direct = Arguments.createMap()
-            for (name in listOf("topLayout", "topLoadingError", "topLoadingFinish", "topLoadingStart")) {
-                val config = Arguments.createMap()
-                config.putString("registrationName", "on" + name.removePrefix("top"))
-                direct.putMap(name, config)
+            direct.putMap("topLayout", Arguments.createMap().apply { putString("registrationName", "onLayout") })
+            return WritableNativeMap().apply {
+                putMap("bubblingEventTypes", bubbling)
+                putMap("directEventTypes", direct)
             }
-            val types = WritableNativeMap()
-            types.putMap("bubblingEventTypes", bubbling)
-            types.putMap("directEventTypes", direct)
-            return types
         }
     }
 }

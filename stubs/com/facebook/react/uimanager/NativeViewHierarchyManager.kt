@@ -9,7 +9,7 @@ class NativeViewHierarchyManager {
     fun addView(tag: Int, view: View) { tagsToViews[tag] = view }
 
     fun resolveView(tag: Int): View =
-        tagsToViews[tag] ?: throw IllegalViewOperationException("Trying to resolve view with tag $tag which doesn't exist")
+        tagsToViews[tag] ?: throw IllegalViewOperationException("No view with tag $tag")
 
     class IllegalViewOperationException(message: String) : RuntimeException(message)
 }

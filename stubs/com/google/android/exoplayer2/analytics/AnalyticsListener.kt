@@ -8,5 +8,5 @@ interface AnalyticsListener {
 
     fun onEvents(player: Any?, flags: FlagSet)
 
-    class EventTime(@JvmField val realtimeMs: Long)
+    class EventTime(realtimeMs: Long)
 }

@@ -4,7 +4,7 @@ package com.google.android.exoplayer2.audio
 import android.os.Bundle
 import com.google.android.exoplayer2.Bundleable
 
-class AudioAttributes(@JvmField val contentType: Int, @JvmField val flags: Int, @JvmField val usage: Int) : Bundleable {
+class AudioAttributes(contentType: Int, flags: Int, @JvmField val usage: Int) : Bundleable {
     companion object {
         @JvmStatic
         fun a(bundle: Bundle): AudioAttributes =

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer's DecoderReuseEvaluation: whether a decoder is kept for a new format.
 package com.google.android.exoplayer2.decoder
 
-class DecoderReuseEvaluation(@JvmField val decoderName: String, @JvmField val result: Int)
+class DecoderReuseEvaluation(decoderName: String, result: Int)

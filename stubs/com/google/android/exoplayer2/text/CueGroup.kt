@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer's CueGroup: the cues shown at one time.
 package com.google.android.exoplayer2.text
 
-class CueGroup(@JvmField val cues: List<Any?>)
+class CueGroup(cues: List<Any?>)

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's ExoTrackSelection: a selection made from a definition's tracks.
+// Stand-in for ExoPlayer's ExoTrackSelection: a selection made from a definition.
 package com.google.android.exoplayer2.trackselection
 
 interface ExoTrackSelection {
-    class Definition(@JvmField val tracks: IntArray)
+    class Definition
 }

@@ -8,6 +8,4 @@ class Task<T> {
         internal set
     var error: Exception? = null
         internal set
-
-    val isFaulted: Boolean get() = error != null
 }

@@ -9,7 +9,7 @@ class TaskCompletionSource<T> {
     fun setError(error: Exception) = settle { task.error = error }
 
     private fun settle(write: () -> Unit) = synchronized(task) {
-        check(!task.isCompleted) { "Cannot set the result of a completed task." }
+        check(!task.isCompleted) { "Task already settled" }
         write()
         task.isCompleted = true
     }

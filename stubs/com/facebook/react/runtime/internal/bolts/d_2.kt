@@ -6,7 +6,7 @@ package com.facebook.react.runtime.internal.bolts
 import androidx.concurrent.futures.k_2
 import audio.AudioSource
 
-class d_2(@JvmField val target: Any?, @JvmField val completer: k_2, @JvmField val kind: Int) : Runnable {
+class d_2(@JvmField val target: Any?, @JvmField val completer: k_2, kind: Int) : Runnable {
     override fun run() {
         // Releasing twice is harmless: a released source stays released.
         (target as AudioSource).state = 3

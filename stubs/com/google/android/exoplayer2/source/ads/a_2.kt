@@ -4,7 +4,7 @@ package com.google.android.exoplayer2.source.ads
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 
-class a_2(@JvmField val kind: Int) {
+class a_2(kind: Int) {
     /**
      * Kind 27 (and any other) passes a result whose 3A has converged: AF off or settled, AE
      * converged, flash-required or locked, AWB converged or locked. A null result never passes.
