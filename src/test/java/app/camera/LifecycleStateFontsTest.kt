@@ -1,6 +1,9 @@
 package app.camera
 
+import android.content.*
+import android.content.pm.*
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.K_2
@@ -17,14 +20,14 @@ import media.Player
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
 import player.ModuleRequest
 import player.PlayerCallbacks
 import runtime.EmojiInitializer
-import java.util.concurrent.Executors
-import java.util.concurrent.ThreadPoolExecutor
+import java.io.File
+import java.nio.ByteBuffer
+import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 class LifecycleStateFontsTest {
@@ -73,36 +76,36 @@ class LifecycleStateFontsTest {
         assertEquals(true to false, flagged.errorOccurred to request.errorOccurred)
     }
 
-    @Test
-    fun fontResultsReachTheObserverOnItsHandler() {
-        val seen = ArrayList<Any>()
-        val observer = object : ChangeObserver {
-            override fun onTypefaceRetrieved(typeface: Typeface) { seen.add(typeface) }
-            override fun onTypefaceRequestFailed(reason: Int) { seen.add(reason) }
-        }
-        val holder = MultiRoleHolder(observer, HandlerExecutor(Handler(Looper.getMainLooper())), 0)
-        holder.dispatchFontResult(FontResult(Typeface.DEFAULT, 0))
-        holder.dispatchFontResult(FontResult(null, 3))
-        assertEquals(emptyList<Any>(), seen)
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf<Any>(Typeface.DEFAULT, 3), seen)
+    class Fonts : SearchRecentSuggestionsProvider() { // A font provider
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = android.database.MatrixCursor(p).apply { addRow(arrayOf(1, 0)) }
+        override fun openFile(u: Uri, m: String) = android.os.ParcelFileDescriptor.open(File(context!!.filesDir, "e"), 1 shl 28)
     }
 
     @Test
-    fun emojiFontLoadFailsWithoutAProvider() {
-        val failures = ArrayList<String?>()
-        val callback = object : MetadataLoaderCallback() {
-            override fun onLoaded(metadata: EmojiMetadata) { failures.add("loaded") }
-            override fun onFailed(throwable: Throwable?) { failures.add(throwable?.message) }
+    fun fontResultsReachTheirCallbacks() {
+        val seen = ArrayList<Any?>()
+        val callback = object : MetadataLoaderCallback(), ChangeObserver {
+            override fun onTypefaceRetrieved(typeface: Typeface) { seen.add(typeface) }
+            override fun onTypefaceRequestFailed(reason: Int) { seen.add(reason) }
+            override fun onLoaded(metadata: EmojiMetadata) { seen.add(metadata.metadata) }
+            override fun onFailed(throwable: Throwable?) { seen.add(throwable?.message) }
         }
-        val pool = Executors.newFixedThreadPool(1) as ThreadPoolExecutor
-        DispatchRunnable(EmojiInitializer(app), callback, pool, 11).run()
-        assertTrue(pool.isShutdown)
-        val loader = FontRequestMetadataLoader(app, FontRequest("fonts.test", "com.test.fonts", "emoji"))
-        loader.callback = callback
-        TaskRunnable(loader, 20).run()
-        assertEquals(listOf("EmojiCompat font provider not available on this device.", "fetchFonts failed (1)"), failures)
-        assertEquals(null, loader.callback)
+        MultiRoleHolder(callback, HandlerExecutor(Handler(Looper.getMainLooper())), 0).run {
+            dispatchFontResult(FontResult(Typeface.DEFAULT, 0))
+            dispatchFontResult(FontResult(null, 3))
+        }
+        assertTrue(seen.isEmpty())
+        ShadowLooper.idleMainLooper()
+        val load = { Executors.newFixedThreadPool(1).let { DispatchRunnable(EmojiInitializer(app), callback, it, 11).run(); it.awaitTermination(9, TimeUnit.SECONDS) } }
+        assertTrue(load())
+        FontRequestMetadataLoader(app, FontRequest("fonts", "", "")).let { it.callback = callback; TaskRunnable(it, 20).run(); assertNull(it.callback) }
+        // A system app serves a font whose 'meta' table holds "Emji" data.
+        File(app.filesDir, "e").writeBytes(ByteBuffer.allocate(60).apply { intArrayOf(65536, 65536, 0, 0x6d657461, 0, 28, 32, 0, 0, 0, 1, 0x456d6a69, 28, 4, 0x456d6a69).forEach { putInt(it) } }.array())
+        val info = ProviderInfo().apply { authority = "fonts"; packageName = "fonts"; name = Fonts::class.java.name; applicationInfo = ApplicationInfo().apply { flags = ApplicationInfo.FLAG_SYSTEM } }
+        Shadows.shadowOf(app.packageManager).run { addOrUpdateProvider(info); addIntentFilterForProvider(info.componentName, IntentFilter("androidx.content.action.LOAD_EMOJI_FONT")) }
+        assertTrue(load())
+        assertEquals(listOf(Typeface.DEFAULT, 3, "EmojiCompat font provider not available on this device.", "fetchFonts failed (1)", ByteBuffer.wrap("Emji".toByteArray())), seen)
     }
 
     @Test
