@@ -14,7 +14,7 @@ class MainApplication : Application(), ReactApplication {
 
     override fun onCreate() {
         super.onCreate()
-        reactNativeHost = ReactNativeHost(this, (0..5).map(::ModulePackage))
+        reactNativeHost = ReactNativeHost(this, (0..6).map(::ModulePackage))
         expoModules = ModuleRegistry(reactNativeHost.reactContext, listOf(CrastayFcmIncomingCallModule()))
     }
 }

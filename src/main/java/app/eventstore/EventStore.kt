@@ -17,7 +17,7 @@ import priority.PriorityMapping
  * database in memory.
  */
 open class EventStore(
-    context: Context?,
+    @JvmField val context: Context?,
     name: String?,
     @JvmField val config: StoreConfig,
     @JvmField val wallClock: Clock

@@ -2,6 +2,7 @@ package app.transport
 
 import app.camera.SharedBuilder
 import app.event.Priority
+import priority.PriorityMapping
 
 /** Where a batch of events goes: backend name, priority and the backend's extras. */
 class EventContext(
@@ -27,7 +28,9 @@ class EventContext(
         other is EventContext && backendName == other.backendName && priority == other.priority &&
             extras.contentEquals(other.extras)
 
-    override fun hashCode(): Int = (backendName.hashCode() * 31 + priority.hashCode()) * 31 + extras.contentHashCode()
+    // Built from the content only (not the enum's identity hash), so it serves as a job id across processes.
+    override fun hashCode(): Int =
+        (backendName.hashCode() * 31 + PriorityMapping.toValue(priority)) * 31 + extras.contentHashCode()
 
     override fun toString(): String = "EventContext($backendName, $priority)"
 

@@ -1,7 +1,5 @@
 package app.bridge
 
-import com.facebook.react.bridge.WritableMap
-import com.facebook.react.uimanager.events.RCTEventEmitter
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,17 +7,17 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PayloadEventTest {
-    private val received = mutableListOf<Triple<Int, String, WritableMap?>>()
-    private val emitter = RCTEventEmitter { tag, name, data -> received.add(Triple(tag, name, data)) }
+    /** The one (view tag, event name, data[key]) the event hands to JavaScript. */
+    private fun dispatched(event: PayloadEvent, key: String): Triple<Int, String, String?> {
+        val received = ArrayList<Triple<Int, String, String?>>()
+        event.dispatch { tag, name, data -> received.add(Triple(tag, name, data!!.getString(key))) }
+        return received.single()
+    }
 
     @Test
     fun emojiPickIsDispatchedToItsViewAndNeverMerged() {
         val event = PayloadEvent(7, "😀", 0)
-        event.dispatch(emitter)
-        val (tag, name, data) = received.single()
-        assertEquals(7, tag)
-        assertEquals("topEmojiSelected", name)
-        assertEquals("😀", data!!.getString("emoji"))
+        assertEquals(Triple(7, "topEmojiSelected", "😀"), dispatched(event, "emoji"))
         assertFalse(event.canCoalesce())
     }
 
@@ -29,21 +27,13 @@ class PayloadEventTest {
         assertEquals(3, event.surfaceId)
         assertEquals(0.toShort(), event.getCoalescingKey())
         assertTrue(event.canCoalesce())
-        event.dispatch(emitter)
-        val (tag, name, data) = received.single()
-        assertEquals(9, tag)
-        assertEquals("topFocusedInputTextChanged", name)
-        assertEquals("hello", data!!.getString("text"))
+        assertEquals(Triple(9, "topFocusedInputTextChanged", "hello"), dispatched(event, "text"))
     }
 
     @Test
     fun pageScrollStateBuildsItsOwnMapOnDispatch() {
         val event = PayloadEvent(4, "dragging", 2)
         assertNull(event.getEventData())
-        event.dispatch(emitter)
-        val (tag, name, data) = received.single()
-        assertEquals(4, tag)
-        assertEquals("topPageScrollStateChanged", name)
-        assertEquals("dragging", data!!.getString("pageScrollState"))
+        assertEquals(Triple(4, "topPageScrollStateChanged", "dragging"), dispatched(event, "pageScrollState"))
     }
 }

@@ -2,7 +2,6 @@ package app.bridge
 
 import com.emojipopup.EmojiPopupViewManager
 import com.facebook.react.bridge.*
-import com.facebook.react.uimanager.events.EventDispatcherImpl
 import expo.modules.fetch.ResponseState
 import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.*
@@ -28,12 +27,12 @@ class SwitchFunctionTest {
     private fun data(map: WritableMap) = (map.toHashMap()["data"] as ReadableMap).toHashMap()
 
     @Test
-    fun emojiPickGoesOutAsAnEventOfThePickerView() {
-        val dispatcher = EventDispatcherImpl()
-        val layout = EmojiPickerLayout(RuntimeEnvironment.getApplication()).apply { id = 42 }
-        SwitchFunction(dispatcher, layout, 0).invoke("🎉")
-        val event = dispatcher.events.single() as EmojiPopupViewManager.EmojiSelectedEvent
-        assertEquals(42 to "🎉", event.viewTag to event.emoji)
+    fun emojiPickOnAPickerViewGoesOutAsAnEventOfThatView() {
+        val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
+        val layout = EmojiPopupViewManager().createViewInstance(context).apply { id = 42 }
+        layout.emojiPickerView.onEmojiPicked("🎉")
+        val event = context.eventDispatcher.events.single() as PayloadEvent
+        assertEquals(Triple(42, "🎉", 0), Triple(event.viewTag, event.payload, event.kind))
     }
 
     @Test

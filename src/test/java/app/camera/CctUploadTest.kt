@@ -6,8 +6,7 @@ import cctmodel.LogRequest
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +34,7 @@ class CctUploadTest {
                     GZIPOutputStream(ex.responseBody).use { it.write("{\"nextRequestWaitMillis\":\"1234\"}".toByteArray()) }
                 }
                 "/plain" -> ex.sendResponseHeaders(200, 2).also { ex.responseBody.use { it.write("{}".toByteArray()) } }
+                "/bad" -> ex.sendResponseHeaders(200, 4).also { ex.responseBody.use { it.write("soon".toByteArray()) } }
                 "/moved" -> ex.responseHeaders.add("Location", "$base/ok").also { ex.sendResponseHeaders(302, -1) }
                 else -> ex.sendResponseHeaders(503, -1)
             }
@@ -72,5 +72,7 @@ class CctUploadTest {
         // Nothing listening on a port just freed: 500.
         val free = ServerSocket(0, 0, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         assertEquals(500 to 0L, send("/ok", "http://127.0.0.1:$free").let { it.code to it.nextRequestWaitMillis })
+        // A 200 whose body is not the expected JSON.
+        assertThrows(java.io.IOException::class.java) { send("/bad") }
     }
 }

@@ -62,6 +62,8 @@ class EventStoreJobsTest {
         TaskDispatcher(uploader, 0).execute()
         val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
         assertEquals(setOf(high.hashCode(), ctx(Priority.DEFAULT).hashCode()), jobs.map { it.id }.toSet())
+        // The id comes from the content only, so it is the same in every process.
+        assertEquals(("cct".hashCode() * 31 + 2) * 31 + 30817, high.hashCode())
         val job = jobs.first { it.id == high.hashCode() }.extras
         assertEquals(listOf("cct", 2, 1), listOf(job.getString("backendName"), job.getInt("priority"), job.getInt("attemptNumber")))
         assertEquals("AQID", job.getString("extras"))
@@ -86,7 +88,10 @@ class EventStoreJobsTest {
         s.add(ctx(Priority.DEFAULT), time = 1L, transport = "old")
         TaskDispatcher(s, 12).execute()
         DispatchingTask(uploader, hashMapOf("bad" to 2, "old" to 4), 1).execute()
+        now = 1_500_000L
         val metrics = TaskDispatcher(s, 11).execute() as ClientMetrics
+        assertEquals(1_000_000L to now, metrics.timeWindow)
+        assertEquals(app.packageName, metrics.appNamespace)
         val bySource = metrics.sourceMetrics.associate { (it as Pair<*, *>).first to (it.second as List<*>).toSet() }
         assertEquals(mapOf("bad" to setOf(2L to 5), "old" to setOf(1L to 1, 4L to 5)), bySource)
         now = 2_000_000L

@@ -56,7 +56,7 @@ class ImageTranscodeTest {
             override fun getIdentifier() = "test"
         }
         val consumer = c_2()
-        val job = V_2(consumer, true, { _, _ -> transcoder }, e_2(request, listener),
+        val job = V_2(consumer, true, { format, _ -> assertSame(ImageFormats.JPEG, format); transcoder }, e_2(request, listener),
                       V_2.Producer(V_2.PoolFactory(BufferPool(intArrayOf(16, 4096)))))
         TaggedHolder(job, 0).d(input, status)
         return Run(consumer, steps)

@@ -36,7 +36,6 @@ class TransportSchedulerTest {
 
     @Test
     fun schedulerEncodesThroughTheRegisteredBackendAndQueuesTheEvent() {
-        register("backend:" + CctBackendFactory::class.java.name to "cct")
         val store = SQLiteEventStore(app, null, StoreConfig(10, 1000L), { 0L })
         val scheduler = TransportScheduler(BackendRegistry(MultiRoleHolder(app, 0)), SerialExecutor { it.run() }, store, JobInfoScheduler(app))
         val job = EventContext("cct", Priority.HIGHEST, null)

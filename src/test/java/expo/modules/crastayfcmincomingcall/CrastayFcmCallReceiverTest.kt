@@ -65,6 +65,7 @@ class CrastayFcmCallReceiverTest {
         assertEquals(uuid, CrastayCallKeepIncoming.consumeSkipJsIncoming(app, "room"))
         assertEquals(app, AppContextHolder.applicationContext)
         assertEquals(1, app.reactNativeHost.messages.size)
+        assertEquals("PagerViewViewManager", app.reactNativeHost.viewManagers.last().getName())
     }
 
     @Test

@@ -27,20 +27,20 @@ class AnimatedDecodeTest {
         val decoder = e_2(factory, 0)
         val decode = { decoder.decode(frame, gif.size, FrameQuality(100, true), DecodeOptions(null)) }
 
-        // Without the animated-webp module every call fails, after the decoder was made once.
-        assertThrows(UnsupportedOperationException::class.java) { decode() }
+        val image = decode()
+        assertEquals("https://x/a.gif", image.source)
+        assertEquals(7 to 5, (image.image as GifImage).let { it.width to it.height })
         val made = factory.e
-        assertNotNull(made)
-        AnimatedDecoder.webpDecoder = Any()
+        assertNotNull(decode())
+        assertSame(made, factory.e)
+        assertTrue(frame.bytes!!.isValid)  // only the clone was closed
+        // Without the decoder module every call fails.
+        val present = AnimatedDecoder.webpDecoder
+        AnimatedDecoder.webpDecoder = null
         try {
-            val image = decode()
-            assertEquals("https://x/a.gif", image.source)
-            assertEquals(7 to 5, (image.image as GifImage).let { it.width to it.height })
-            assertSame(made, factory.e)
-            assertTrue(frame.bytes!!.isValid)  // only the clone was closed
-            assertNotNull(decode())
+            assertThrows(UnsupportedOperationException::class.java) { decode() }
         } finally {
-            AnimatedDecoder.webpDecoder = null
+            AnimatedDecoder.webpDecoder = present
         }
     }
 
