@@ -10,14 +10,16 @@ import cameraimpl.UseCaseSettings
 /**
  * One camera's supported surface combinations. [sizeDefinitions] gives, per image format, the
  * size bounds of each size class from the smallest up; each row of [combinations] lists the
- * surfaces (type, largest size class) the camera can stream at once.
+ * surfaces (type, largest size class) the camera can stream at once. [maxFpsBySize] gives the
+ * camera's highest frame rate for each output size it lists.
  */
 class CombinationTable(
     @JvmField val cameraId: String,
     @JvmField val sizeDefinitions: Map<Int, List<Size>>,
     @JvmField val combinations: List<List<Pair<Int, Int>>>,
+    @JvmField val maxFpsBySize: Map<Size, Int>,
 ) {
-    /** The specs chosen for new use cases (by config) and for attached surfaces; [maxFps] bounds them. */
+    /** The specs chosen for new use cases (by config) and for attached surfaces; [maxFps] bounds the new ones. */
     class Suggestions(@JvmField val newUseCaseSpecs: Map<Any?, Any?>, @JvmField val attachedSpecs: Map<Any?, Any?>, @JvmField val maxFps: Int)
 
     fun getSizeDefinition(format: Int): List<Size> = sizeDefinitions[format] ?: emptyList()
@@ -58,8 +60,8 @@ class CombinationTable(
         configs.forEachIndexed { i, config -> newSpecs[config] = StreamSettings(chosen[i], null, null) }
         val oldSpecs = LinkedHashMap<Any?, Any?>()
         attached.forEach { oldSpecs[it] = StreamSettings(it.resolution, it.dynamicRange, it.implementationOptions) }
-        // The tables carry no frame rates, so the suggestion sets no bound.
-        return Suggestions(newSpecs, oldSpecs, Int.MAX_VALUE)
+        // The slowest chosen size bounds the new streams; a size with no known rate sets no bound.
+        return Suggestions(newSpecs, oldSpecs, chosen.mapNotNull { maxFpsBySize[it] }.minOrNull() ?: Int.MAX_VALUE)
     }
 
     // Each surface takes its own row entry of the same type whose size class is at least its own.

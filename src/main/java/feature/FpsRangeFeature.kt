@@ -2,12 +2,13 @@ package feature
 
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Range
+import app.camera.FeatureRequest
 import cameracore.CameraInfoInternal
-import groupable.GroupableFeature
+import features.GroupFeature
 
 /** Asks for a frame rate range; supported when the camera lists exactly that AE target range. */
-data class FpsRangeFeature(val minFps: Int, val maxFps: Int) : GroupableFeature {
-    override fun isSupported(cameraInfo: CameraInfoInternal): Boolean =
+data class FpsRangeFeature(val minFps: Int, val maxFps: Int) : GroupFeature {
+    override fun isSupported(request: FeatureRequest, cameraInfo: CameraInfoInternal): Boolean =
         cameraInfo.characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
             ?.contains(Range(minFps, maxFps)) == true
 }

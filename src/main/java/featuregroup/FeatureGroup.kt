@@ -1,6 +1,4 @@
 package featuregroup
 
-import groupable.GroupableFeature
-
-/** A set of features a camera supports together. */
-data class FeatureGroup(val features: Set<GroupableFeature>)
+/** A set of features a camera supports together, under the name the feature resolver uses. */
+typealias FeatureGroup = groups.FeatureGroup

@@ -1,8 +1,4 @@
 package groupable
 
-import cameracore.CameraInfoInternal
-
-/** A camera feature that can be asked for as part of a feature group. */
-interface GroupableFeature {
-    fun isSupported(cameraInfo: CameraInfoInternal): Boolean
-}
+/** A camera feature that can be asked for as part of a feature group, under the name the session config uses. */
+typealias GroupableFeature = features.GroupFeature

@@ -1,16 +1,16 @@
 package resolution
 
 import app.camera.UseCase
-import featuregroup.FeatureGroup
 import groupable.GroupableFeature
 
-/** The outcome of resolving a feature group. */
+/** The outcome of resolving a feature group: the search's [ResolveResult] or a use-case failure found before it. */
 sealed interface FeatureGroupResolution
 
-data class FeatureGroupSupported(val featureGroup: FeatureGroup) : FeatureGroupResolution
+/** A supported feature group, under the name the feature resolver matches. */
+typealias FeatureGroupSupported = Resolved
 
 /** No combination containing all required features is supported. */
-object FeatureGroupUnsupported : FeatureGroupResolution
+typealias FeatureGroupUnsupported = Unsupported
 
 /** A use case of a type feature groups do not handle. */
 data class UseCaseUnsupported(val useCase: UseCase) : FeatureGroupResolution

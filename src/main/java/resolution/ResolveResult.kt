@@ -1,4 +1,4 @@
 package resolution
 
-/** The outcome of resolving a feature group: [Resolved] or [Unsupported]. */
-sealed interface ResolveResult
+/** The outcome of the feature-group search: [Resolved] or [Unsupported]. */
+sealed interface ResolveResult : FeatureGroupResolution

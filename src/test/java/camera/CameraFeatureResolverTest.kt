@@ -31,7 +31,7 @@ class CameraFeatureResolverTest {
     @get:Rule val temp = TemporaryFolder()
 
     private val camera = Camera2CameraInfo("0", CharacteristicsSource(ShadowCameraCharacteristics.newCameraCharacteristics().also {
-        shadowOf(it).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(30, 30)))
+        shadowOf(it).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(30, 30), Range(60, 60)))
         shadowOf(it).set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, intArrayOf(0, 1))
     }))
     private val fps30 = FpsRangeFeature(30, 30)
@@ -45,7 +45,7 @@ class CameraFeatureResolverTest {
 
     @Test
     fun resolvesTheSupportedFeatureGroup() {
-        val group = resolve(listOf(Preview(), ImageCapture()), setOf(fps30), listOf(StabilizationFeature, jpeg))
+        val group = resolve(listOf(Preview(), ImageCapture()), setOf(fps30), listOf(FpsRangeFeature(60, 60), StabilizationFeature, jpeg))
         assertEquals(FeatureGroup(setOf(fps30, jpeg)), group)
     }
 
@@ -57,7 +57,7 @@ class CameraFeatureResolverTest {
         assertEquals("PREVIEW or VIDEO_CAPTURE must be added for $fps30", failure(listOf(ImageCapture()), setOf(fps30)))
         val other = UseCase(UseCaseType.UNDEFINED)
         assertEquals("$other is not supported", failure(listOf(other), setOf(jpeg)))
-        assertEquals("Feature group is not supported", failure(listOf(Preview()), setOf(FpsRangeFeature(60, 60))))
+        assertEquals("Feature group is not supported", failure(listOf(Preview()), setOf(FpsRangeFeature(15, 15))))
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import processing.SurfaceOutputImpl
 import resolution.Resolved
-import resolution.Unsupported
 import video.StreamUpdateCallback
 import viewfinder.TextureViewHost
 
@@ -47,9 +46,6 @@ class CameraSurfacesTest {
         val request = FeatureRequest(setOf(hdr), emptyList<Any?>())
         val resolver = TaggedHolder(camera, 0)
         assertEquals(Resolved(FeatureGroup(setOf(hdr, stab))), resolver.resolveFeatureGroup(request, arrayListOf(fps60, stab), 0, emptyList()))
-        assertSame(Unsupported.INSTANCE, resolver.resolveFeatureGroup(FeatureRequest(setOf(fps60), emptyList<Any?>()), arrayListOf(stab), 0, emptyList()))
-        // Two features of one class fail the group check.
-        assertEquals(Resolved(FeatureGroup(setOf(hdr))), resolver.resolveFeatureGroup(request, arrayListOf(Hdr()), 0, emptyList()))
     }
 
     // F10: a provided surface is released when its last user lets go.

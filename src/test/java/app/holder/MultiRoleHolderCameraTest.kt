@@ -81,10 +81,13 @@ class MultiRoleHolderCameraTest {
         val newCase = BoundUseCase(yuvConfig)
         assertThrows(IllegalStateException::class.java) { specs(holder, listOf(newCase), listOf(attached)) }
         // Size classes: up to VGA is 0, up to 1080p is 1.
-        val table = CombinationTable("0", mapOf(yuv to listOf(Size(640, 480), Size(1920, 1080))), listOf(listOf(1 to 0, 1 to 1)))
+        val table = CombinationTable("0", mapOf(yuv to listOf(Size(640, 480), Size(1920, 1080))), listOf(listOf(1 to 0, 1 to 1)),
+            mapOf(Size(1920, 1080) to 30, Size(640, 480) to 15))
         holder.setCameraDeviceSurfaceManager(SurfaceManager(mapOf("0" to table)))
         val result = specs(holder, listOf(newCase), listOf(attached))
         assertEquals(Size(1920, 1080), (result.streamSpecs[newCase] as StreamSettings).resolution)
+        // Only the new use case's size bounds the frame rate.
+        assertEquals(30, result.maxFps)
         assertEquals(Size(640, 480), (result.streamSpecs[attached] as StreamSettings).resolution)
         assertThrows(IllegalArgumentException::class.java) { specs(holder, listOf(newCase, BoundUseCase(yuvConfig)), listOf(attached)) }
         assertThrows(IllegalArgumentException::class.java) { specs(holder, listOf(newCase), listOf(BoundUseCase(yuvConfig))) }
