@@ -167,19 +167,19 @@ class StillCaptureTest {
 
     @Test
     fun captureRequestAsksThePipelineForASnapshot() {
-        val session = VideoEncoderSession(Thread.currentThread())
-        val processor = SurfaceProcessor(session)
+        val processor = SurfaceProcessor(VideoEncoderSession(Thread.currentThread()))
         val pipeline = CapturePipeline()
         val bundle = CaptureBundle(CaptureController(pipeline))
         val options = MutableConfig().apply { insert(CaptureConfig.OPTION_QUALITY, 85); insert(CaptureConfig.OPTION_ROTATION, 90) }
         val given = arrayListOf(CaptureConfig(OptionsBundle.from(options)))
 
-        // No pipeline node, then no renderer: a failed future.
+        // No pipeline node: a failed future.
         assertThrows(ExecutionException::class.java) { DispatchingTask(bundle, given, 3).apply(null).get() }
         pipeline.node = SharedBuilder().apply { primary = processor }
-        assertThrows(ExecutionException::class.java) { DispatchingTask(bundle, given, 3).apply(null).get() }
-        session.initialized.set(true)
-        assertFalse(DispatchingTask(bundle, given, 3).apply(null).isDone)
+        val snapshot = DispatchingTask(bundle, given, 3).apply(null)
         assertEquals(listOf(85 to 90), processor.pendingSnapshots.map { it.quality to it.rotation })
+        // The next camera frame takes it.
+        processor.onFrameAvailable(null)
+        assertTrue(snapshot.isDone && processor.pendingSnapshots.isEmpty())
     }
 }

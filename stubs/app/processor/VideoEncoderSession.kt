@@ -1,3 +1,5 @@
+// Stand-in for CameraX's OpenGL renderer, which the app knows by this name: no GL context or
+// program is made; it keeps whether it is set up, its input format and its output surface.
 package app.processor
 
 import app.surface.InputFormat
@@ -13,6 +15,9 @@ class VideoEncoderSession(@JvmField val ownerThread: Thread) {
     @JvmField var currentOutput: Any? = null
     // The input format the drawing program was last built for.
     @JvmField var programFormat: InputFormat? = null
+
+    /** Sets the renderer up, so it can draw frames and take snapshots. */
+    fun init() = initialized.set(true)
 
     fun reconfigure(output: Any?) {
         programFormat = inputFormat
