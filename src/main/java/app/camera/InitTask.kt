@@ -5,14 +5,16 @@ import android.hardware.camera2.CameraManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.camera.camera2.internal.Camera2CameraImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import compat.CameraAccessCompatException
 import compat.CameraManagerWrapper
 import java.util.concurrent.Executor
 
 /**
- * Initialises [runtime]: reads the platform's camera ids into its cache, then completes. A failed
- * read is retried after the default delay until 2.5 s have passed since [startTime].
+ * Initialises [runtime]: reads the platform's camera ids into its cache, puts a camera for each
+ * into its repository, then completes. A failed read is retried after the default delay until
+ * 2.5 s have passed since [startTime].
  */
 class InitTask(
     private val runtime: CameraRuntime,
@@ -30,6 +32,10 @@ class InitTask(
             synchronized(runtime.cache.lock) {
                 runtime.cache.idSet.addAll(ids)
                 runtime.cache.counter++
+            }
+            // One camera for each id; shutdown releases them.
+            synchronized(runtime.cameraRepository.lock) {
+                ids.forEach { runtime.cameraRepository.cameras[it] = Camera2CameraImpl(it) }
             }
             completer.b(null)
         } catch (e: CameraAccessCompatException) {

@@ -4,14 +4,13 @@ import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraManager
 import android.os.HandlerThread
 import android.os.Looper
+import androidx.camera.camera2.internal.Camera2CameraImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.k_2
 import app.cameracore.CameraHandle
 import app.cameracore.ObserverRegistry
-import cameracore.CameraInternal
 import com.facebook.imagepipeline.nativecode.b_2
 import com.google.android.exoplayer2.trackselection.e_2
-import com.google.common.util.concurrent.SettableFuture
 import java.util.concurrent.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -47,16 +46,12 @@ class CameraStartTest {
         b_2.j(DispatchingTask(runtime, app, 0)).get(5, TimeUnit.SECONDS)
         assertEquals(setOf("0", "1"), runtime.cache.idSet)
 
-        val releases = List(2) { SettableFuture.create<Any?>() }
-        val cameras = releases.map { release -> object : CameraInternal { override fun release() = release } }
-        cameras.forEachIndexed { i, camera -> runtime.cameraRepository.cameras["$i"] = camera }
+        val cameras = runtime.cameraRepository.cameras.values.map { it as Camera2CameraImpl }
         val stopped = b_2.j(TaskDispatcher(runtime, 0))
         assertTrue(runtime.initTracker.cancelled)
         assertTrue(runtime.cameraRepository.cameras.isEmpty())
-        releases[0].set(null)
-        assertFalse(runtime.cameraRepository.deinitFuture!!.isDone)
-        releases[1].set(null)
         stopped.get(5, TimeUnit.SECONDS)
+        assertEquals(2, cameras.count { it.closed })
         assertNull(runtime.cameraRepository.deinitFuture)
         assertTrue(runtime.cache.idSet.isEmpty() && pool.isShutdown)
         thread.join(5000)
