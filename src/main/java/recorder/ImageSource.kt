@@ -14,7 +14,9 @@ class ImageSource(
     @JvmField val encoderFactory: Any?,
     @JvmField val callbackExecutor: Executor,
     @JvmField val sourceContext: Any?,
-    @JvmField val sourceExecutor: Executor,
+    // The source's encoder profiles (a MediaProfiles), or null when the device has none; the name
+    // is the one the surface request reads them by.
+    @JvmField val sourceExecutor: Any?,
 ) {
     @JvmField var encoderSession = VideoEncoderSession(encoderFactory, callbackExecutor, sourceContext)
     // Settles with the EncoderConfig recordings use.

@@ -40,7 +40,7 @@ class VideoRecorderTest {
         }, ex, Clock { 0L })
     }
 
-    private fun owner() = SourceOwner(ImageSource(factory, executor, null, executor).apply { profileFormat.set(EncoderConfig("spec")) })
+    private fun owner(profiles: Any? = null) = SourceOwner(ImageSource(factory, executor, null, profiles).apply { profileFormat.set(EncoderConfig("spec")) })
 
     private fun request(owner: SourceOwner, request: PendingSurfaceRequest) = DispatchRunnable(owner, request, null, 12).run()
 
@@ -76,7 +76,8 @@ class VideoRecorderTest {
 
     @Test
     fun surfaceRequestRules() {
-        val owner = owner()
+        val profile = cameraimpl.VideoProfileInfo(2, "video/avc", 4_000_000, 30, 640, 480, 1, 8, 0, 0)
+        val owner = owner(cameraimpl.MediaProfiles(0, 0, listOf(), listOf(profile)))
         val request = PendingSurfaceRequest(Size(640, 480))
         request(owner, request)
         val session = owner.source.encoderSession
@@ -87,12 +88,13 @@ class VideoRecorderTest {
         session.state = 6
         assertEquals("State null is not handled", runCatching { request(owner, PendingSurfaceRequest(Size(1, 1))) }.exceptionOrNull()!!.message)
         session.state = 2
-        // No codec: the session aborts; the quirk makes STANDARD UNSPECIFIED.
+        // No codec: the session aborts; the quirk makes STANDARD UNSPECIFIED; the fitting device profile is kept.
         failures = 1
         owner.source.needsDataSpaceFix = true
         withQuirk(MediaCodecDefaultDataSpaceQuirk()) { request(owner, PendingSurfaceRequest(Size(640, 480))) }
         assertEquals(5, owner.source.encoderSession.state)
         assertEquals(DynamicRangeFormat.UNSPECIFIED, owner.source.pipeline!!.dynamicRange)
+        assertSame(profile, owner.source.pipeline!!.videoProfile)
 
         // Audio callbacks are taken only before the start.
         val audio = AudioSource(null)
