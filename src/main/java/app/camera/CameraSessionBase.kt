@@ -248,9 +248,9 @@ abstract class CameraSessionBase : ControlHandle, SessionControl {
     }
     receivers.forEach { info ->
         if (info != null) {
-            // Each copy is limited by setPackage to that receiver's resolvePackageName. Null
-            // entries are skipped.
-            Intent(intent).apply { setPackage(info.resolvePackageName) }.also(context::sendBroadcast)
+            // Each copy is limited by setPackage to that receiver's package. Null entries are
+            // skipped.
+            Intent(intent).apply { setPackage(info.activityInfo.packageName) }.also(context::sendBroadcast)
         }
     }
 }

@@ -123,6 +123,9 @@ class DispatchRunnable : Runnable {
     val argument: Any?
     @JvmField
     val extra: Any?
+    // Told of a failed kind-5 schedule.
+    @JvmField
+    var callback: ScheduleCallback? = null
 
     constructor(subject: Any?, argument: Any?, extra: Any?, kind: Int) {
         this.kind = kind
@@ -140,6 +143,7 @@ class DispatchRunnable : Runnable {
         subject = scheduler
         argument = job
         extra = event
+        this.callback = callback
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -222,14 +226,14 @@ class DispatchRunnable : Runnable {
                 val backendName = transportJob.backendName
                 val transportEvent = extra as TransportEvent?
                 val logger: Logger = TransportScheduler.logger
-                // A missing backend or any exception while encoding or enqueueing is only logged.
-                // Nothing propagates to the caller of run().
+                // A missing backend or any exception while encoding or enqueueing is logged and handed
+                // to the callback. Nothing propagates to the caller of run().
                 try {
                     val backend = transportScheduler.registry.find(backendName)
                     if (backend == null) {
                         val message = "Transport backend '" + backendName + "' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         val decoratedEvent = (backend as BackendFactory).encode(transportEvent)
                         val eventQueue = transportScheduler.eventQueue
@@ -240,6 +244,7 @@ class DispatchRunnable : Runnable {
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
+                    callback?.onSchedule(e)
                 }
                 return
             }

@@ -1,4 +1,6 @@
 package app.camera
 
 /** Told whether scheduling an event failed. */
-interface ScheduleCallback
+fun interface ScheduleCallback {
+    fun onSchedule(error: Exception?)
+}

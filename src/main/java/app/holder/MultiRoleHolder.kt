@@ -639,7 +639,6 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         (primary as VideoSink).onFrame(frame)
         
         frame.release()
-        frame.release()
     }
     
     override fun onSuccess(p0: Any?)

@@ -77,7 +77,6 @@ class CameraSessionBaseTest {
         assertEquals("unable to resolve intent: $intent", none.message)
         for (pkg in listOf("p.one", "p.two")) {
             shadowOf(app.packageManager).addResolveInfoForIntent(intent, ResolveInfo().apply {
-                resolvePackageName = pkg
                 activityInfo = ActivityInfo().apply { packageName = pkg; name = "R" }
             })
         }

@@ -45,8 +45,10 @@ class TransportSchedulerTest {
         assertEquals("35", DatabaseUtils.stringForQuery(db, "SELECT value FROM event_metadata WHERE name = 'sdk-version'", null))
         val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
         assertEquals(listOf(job.hashCode()), jobs.map { it.id })
-        // An unregistered backend is only logged.
-        DispatchRunnable(scheduler, EventContext("none", Priority.DEFAULT, null), null, TransportEvent("t2", byteArrayOf(), null)).run()
+        // An unregistered backend fails the callback.
+        var failed: Exception? = null
+        DispatchRunnable(scheduler, EventContext("none", Priority.DEFAULT, null), { failed = it }, TransportEvent("t2", byteArrayOf(), null)).run()
+        assertEquals("Transport backend 'none' is not registered", failed?.message)
         assertEquals(1L, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM events", null))
     }
 

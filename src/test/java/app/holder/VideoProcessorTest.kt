@@ -16,8 +16,8 @@ class VideoProcessorTest {
         val frame = VideoFrame(5)
         processor.onFrameCaptured(frame)
         assertEquals(listOf(frame), received)
-        // Retained once and released twice: the capturer's own reference is given up as well.
-        assertEquals(0, frame.refCount.get())
+        // Retained once and released once: the capturer keeps its own reference.
+        assertEquals(1, frame.refCount.get())
 
         val withProcessors = MultiRoleHolder(listOf("blur"), SurfaceTextureHelper("capture"))
         withProcessors.setSink { received.add(it) }

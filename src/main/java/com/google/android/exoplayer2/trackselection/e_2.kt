@@ -219,10 +219,10 @@ class e_2 : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
             factory.e = AnimatedDecoder(provider, factory.a, factory.k)
         }
         val bitmapConfig = options.bitmapConfig
-        // This check runs after the decoder is created, so a missing webp decoder throws on every
+        // This check runs after the decoder is created, so a missing gif decoder throws on every
         // call without undoing that cache.
-        if (AnimatedDecoder.webpDecoder == null) {
-            throw UnsupportedOperationException("To encode animated webp please add the dependency to the animated-webp module")
+        if (AnimatedDecoder.gifDecoder == null) {
+            throw UnsupportedOperationException("To encode animated gif please add the dependency to the animated-gif module")
         }
         // Closing in finally releases only this clone, never the frame's own reference, and it
         // runs whether or not decoding throws.

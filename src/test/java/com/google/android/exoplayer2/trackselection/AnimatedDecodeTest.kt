@@ -35,12 +35,12 @@ class AnimatedDecodeTest {
         assertSame(made, factory.e)
         assertTrue(frame.bytes!!.isValid)  // only the clone was closed
         // Without the decoder module every call fails.
-        val present = AnimatedDecoder.webpDecoder
-        AnimatedDecoder.webpDecoder = null
+        val present = AnimatedDecoder.gifDecoder
+        AnimatedDecoder.gifDecoder = null
         try {
             assertThrows(UnsupportedOperationException::class.java) { decode() }
         } finally {
-            AnimatedDecoder.webpDecoder = present
+            AnimatedDecoder.gifDecoder = present
         }
     }
 
