@@ -226,8 +226,8 @@ class DispatchRunnable : Runnable {
                 val backendName = transportJob.backendName
                 val transportEvent = extra as TransportEvent?
                 val logger: Logger = TransportScheduler.logger
-                // A missing backend or any exception while encoding or enqueueing is logged and handed
-                // to the callback. Nothing propagates to the caller of run().
+                // A missing backend or any exception while encoding or enqueueing is logged and
+                // handed to the callback. Nothing propagates to the caller of run().
                 try {
                     val backend = transportScheduler.registry.find(backendName)
                     if (backend == null) {
