@@ -7,7 +7,6 @@ import app.camera.FeatureGroupResolver
 import app.camera.ImageCapture
 import app.camera.Preview
 import app.camera.SessionConfig
-import app.camera.UseCase
 import bitmappool.BitmapPool
 import bytes.ByteBufferUtils
 import camera2.CamcorderProfileSource
@@ -29,7 +28,6 @@ import featuregroup.FeatureGroup
 import featuregroup.UseCaseType
 import gif.GifDrawable
 import gif.GifFrameLoader
-import groupable.GroupableFeature
 import load.Options
 import load.ResourceEncoder
 import logging.Logger
@@ -57,12 +55,12 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
     ): FeatureGroup? {
       val sessionConfigCameraInfo = FeatureGroupResolver(cameraInfoInternal)
       Logger.log(TAG, "resolveFeatureGroup: sessionConfig = $sessionConfig, lensFacing = ${cameraInfoInternal.getLensFacing()}")
-      val requiredFeatures = sessionConfig.requiredFeatures as Set<GroupableFeature>
-      val preferredFeatures = sessionConfig.preferredFeatures as List<GroupableFeature>
+      val requiredFeatures = sessionConfig.requiredFeatures
+      val preferredFeatures = sessionConfig.preferredFeatures
       // With no required and no preferred features there is nothing to resolve, so the caller gets
       // null, not a group or an error.
       if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) return null
-      val sessionConfigFeatures = sessionConfig.useCases as List<UseCase>
+      val sessionConfigFeatures = sessionConfig.useCases
       require(!requiredFeatures.isEmpty() || !preferredFeatures.isEmpty()) {
         "Must have at least one required or preferred feature"
       }

@@ -3,7 +3,6 @@ package app.callback
 import android.graphics.SurfaceTexture
 import android.graphics.Typeface
 import android.hardware.camera2.TotalCaptureResult
-import android.media.ImageWriter
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.util.ArrayMap
@@ -41,7 +40,6 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
-import java.util.concurrent.atomic.AtomicBoolean
 import logging.Logger2
 import reprocess.ImageWriterHolder
 import statusbar.StatusBarHelper
@@ -201,7 +199,7 @@ class DispatchRunnable(
                 val sessionCallback = leftObject as SessionCallback
                 val captureResult = rightObject as TotalCaptureResult?
                 val finished = HashSet<CaptureResultListener>()
-                val listeners = sessionCallback.resultListeners as HashSet<CaptureResultListener>
+                val listeners = sessionCallback.resultListeners
                 for (listener in listeners) {
                     if (listener.onCaptureResult(captureResult)) {
                         finished.add(listener)
@@ -276,8 +274,8 @@ class DispatchRunnable(
                 // The order is: close the reader, clear the active flag, then close the writer if
                 // one exists.
                 reader.closeReader()
-                (holder.active as AtomicBoolean).set(false)
-                val writer = holder.imageWriter as ImageWriter?
+                holder.active.set(false)
+                val writer = holder.imageWriter
                 if (writer != null) {
                     writer.close()
                 }

@@ -14,13 +14,11 @@ import camera2.IntEnums
 import camera2.SynchronizedSession
 import cameraimpl.Config
 import cameraimpl.ConfigProvider
-import cameraimpl.SurfaceHandle
 import com.swmansion.rnscreens.gamma.tabs.TabsHost
 import encoder.InputBuffer
 import encoder.SessionConfig
 import futures.FutureCallback
 import futures.Futures
-import java.util.ArrayList
 import java.util.LinkedHashSet
 import java.util.concurrent.CancellationException
 import logging.Logger2
@@ -136,14 +134,14 @@ class MultiCallback : FutureCallback, MenuCallback, DiagnosticsCallback, ViewCom
                     // so a repeat failure cannot decrement twice.
                     val abortFutures = controller.heldSurfaces
                     if (abortFutures != null) {
-                        (abortFutures as List<SurfaceHandle>).forEach { it.decrementUseCount() }
+                        abortFutures.forEach { it.decrementUseCount() }
                         controller.heldSurfaces = null
                     }
                 }
                 // onClosed is called outside the session lock.
                 controller.closeCallback.onClosed()
                 val repository = controller.repository
-                val sequences = repository.sessionsSnapshot() as ArrayList<SynchronizedSession>
+                val sequences = repository.sessionsSnapshot()
                 // Sessions listed before this controller in the snapshot are released and closed
                 // too. The walk stops at the controller, so later sessions are left alone; if the
                 // controller is absent, every session in the snapshot is closed.
@@ -152,7 +150,7 @@ class MultiCallback : FutureCallback, MenuCallback, DiagnosticsCallback, ViewCom
                     synchronized(sql.lock) {
                         val abortFutures = sql.heldSurfaces
                         if (abortFutures != null) {
-                            (abortFutures as List<SurfaceHandle>).forEach { it.decrementUseCount() }
+                            abortFutures.forEach { it.decrementUseCount() }
                             sql.heldSurfaces = null
                         }
                     }
@@ -231,7 +229,7 @@ class MultiCallback : FutureCallback, MenuCallback, DiagnosticsCallback, ViewCom
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no selection listener this returns false.
         val listener = (payload as TabsMenuView).selectionListener
-        return listener != null && !TabsHost.b((listener as com.swmansion.rnscreens.gamma.tabs.c_2).a, item)
+        return listener != null && !TabsHost.b(listener.a, item)
     }
 
     /**

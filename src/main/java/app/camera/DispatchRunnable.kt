@@ -56,7 +56,6 @@ import config.ConfigSelector
 import config.DefaultPipeline
 import emoji.FontCallback
 import encoder.DynamicRangeFormat
-import encoder.PipelineResult
 import encoder.PipelineResultBuilder
 import expo.modules.camera.`ExpoCameraView$takePicture$1`
 import factories.BackendFactory
@@ -100,7 +99,6 @@ import session.RunState
 import states.EncoderState
 import transport.TransportScheduler
 import java.util.Objects
-import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -361,13 +359,13 @@ class DispatchRunnable : Runnable {
                             ProfiledPipeline(configResult.config, surfaceProcessor, profileSpec, resolution, videoProfile, dynamicRange, fpsRange)
                         } else {
                             DefaultPipeline(configResult.config, surfaceProcessor, profileSpec, resolution, dynamicRange, fpsRange)
-                        }).get() as PipelineResult
+                        }).get()
                         val needsDataSpaceFix = sourceOwner.source.needsDataSpaceFix
                         // The quirk rewrite applies only when all three hold: the result is
                         // STANDARD, the source sets needsDataSpaceFix, and the device quirk is
                         // present. Otherwise the result is stored unchanged.
                         if (pipelineResult.dynamicRange == DynamicRangeFormat.STANDARD) {
-                            val quirk = DeviceQuirks.all.get(MediaCodecDefaultDataSpaceQuirk::class.java) as MediaCodecDefaultDataSpaceQuirk?
+                            val quirk = DeviceQuirks.all.get(MediaCodecDefaultDataSpaceQuirk::class.java)
                             if (needsDataSpaceFix && quirk != null) {
                                 val unspecified = DynamicRangeFormat.UNSPECIFIED
                                 val newBuilder = PipelineResultBuilder()
@@ -408,7 +406,7 @@ class DispatchRunnable : Runnable {
                             val surfaceFuture = FutureFactory.create(
                                 SurfaceReleaser(videoEncoderSession2, surfaceRequest, pipelineResult, 7)
                             )
-                            Futures.addCallback(surfaceFuture, TaggedHolder(videoEncoderSession2, 20), videoEncoderSession2.executor as Executor)
+                            Futures.addCallback(surfaceFuture, TaggedHolder(videoEncoderSession2, 20), videoEncoderSession2.executor)
                             Futures.nonCancellable(surfaceFuture)
                         }
                         val source = sourceOwner.source
@@ -444,7 +442,7 @@ class DispatchRunnable : Runnable {
                 // The flag is set before the update is removed from the listener list and the
                 // pending set.
                 cancelled.set(true)
-                (surfaceUpdateHolder.listeners.items as ArrayList<Any?>).remove(surfaceUpdate)
+                surfaceUpdateHolder.listeners.items.remove(surfaceUpdate)
                 surfaceUpdateHolder.pending.remove(surfaceUpdate)
                 return
             }
@@ -576,7 +574,7 @@ class DispatchRunnable : Runnable {
                                         previousTask?.cancel()
                                         val adapterTask = AdapterTask(trackAdapter)
                                         trackAdapter.timerTask = adapterTask
-                                        (adapters.timer as Timer).schedule(adapterTask, 3000L, 1500L)
+                                        adapters.timer.schedule(adapterTask, 3000L, 1500L)
                                     }
                                 }
                             }
@@ -588,7 +586,7 @@ class DispatchRunnable : Runnable {
                     for (mediaStream in mediaStreams) {
                         // Each stream id gets one random tag, which is reused on later events, so
                         // the JS side sees a stable streamReactTag per stream.
-                        var streamReactTag = peerConnectionInfo.streamIds.get(mediaStream.getId()) as String?
+                        var streamReactTag = peerConnectionInfo.streamIds.get(mediaStream.getId())
                         if (streamReactTag == null) {
                             streamReactTag = UUID.randomUUID().toString()
                             peerConnectionInfo.streamIds.put(mediaStream.getId(), streamReactTag)

@@ -63,7 +63,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -186,9 +185,9 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
         InputFormat inputFormat = (((PendingSurfaceRequest) payload).format.isYuvCapable() && frameMetadata.yuvPreferred) ? InputFormat.YUV : InputFormat.DEFAULT;
         VideoEncoderSession videoEncoderSession = processor.session;
         // Both session checks run before inputFormat is touched.
-        ThreadChecks.checkFlag(true, (AtomicBoolean) videoEncoderSession.initialized);
-        ThreadChecks.checkThread((Thread) videoEncoderSession.ownerThread);
-        InputFormat currentFormat = (InputFormat) videoEncoderSession.inputFormat;
+        ThreadChecks.checkFlag(true, videoEncoderSession.initialized);
+        ThreadChecks.checkThread(videoEncoderSession.ownerThread);
+        InputFormat currentFormat = videoEncoderSession.inputFormat;
         // Reconfiguring only on a real change avoids rebuilding the current output for every frame
         // with the same preference.
         if (currentFormat != inputFormat) {

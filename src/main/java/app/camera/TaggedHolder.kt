@@ -531,9 +531,9 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
     if (index >= useCases.size) {
       // Set union with `strategy.features`, so a use case equal to a required feature is not
       // counted twice.
-      val set = (strategy.features as Set<Any?>) + arrayList
+      val set = strategy.features + arrayList
       CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $set, " +
-        "useCases = ${strategy.useCases as List<*>}")
+        "useCases = ${strategy.useCases}")
       val cameraInfo = value as CameraInfoInternal
       val featureGroup = FeatureGroup(set)
       for (element in set) {

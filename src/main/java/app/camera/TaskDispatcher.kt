@@ -38,7 +38,6 @@ import cameracore.CursorFunction
 import cameracore.ImageAvailableListener
 import cameracore.ImageReaderProxy
 import cameracore.SessionConfigBuilder
-import cameracore.TagBundle
 import capture.ProcessingRequest
 import cct.BackendResponse
 import cct.CctBackend
@@ -47,7 +46,6 @@ import cctmodel.LogResponse
 import com.canhub.cropper.CropImageActivity
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.encoders.EncodingException
-import cropper.CropResultListener
 import eventstore.ClientHealthMetricsStore
 import eventstore.EventStore
 import eventstore.SQLiteEventStore
@@ -119,7 +117,7 @@ class TaskDispatcher(
     ): BackendResponse {
         val backend = target as CctBackend
 
-        val url = request.url as URL
+        val url = request.url
         val tag = TransportLog.tag("CctTransportBackend")
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url))
@@ -152,7 +150,7 @@ class TaskDispatcher(
         if (apiKey != null) {
             openConnection.setRequestProperty(
                 "X-Goog-Api-Key",
-                apiKey as String
+                apiKey
             )
         }
 
@@ -520,7 +518,7 @@ class TaskDispatcher(
 
     override fun onActivityResult(o: Any?) {
         val picker = target as ImagePicker
-        val listener = picker.listener as CropResultListener
+        val listener = picker.listener
         val result = o as ActivityResult
         // -1 is Activity.RESULT_OK. Any other result cancels and finishes the crop screen.
         if (result.resultCode == -1) {
@@ -529,7 +527,7 @@ class TaskDispatcher(
             // With no data URI in the result, the camera URI set up by the picker is used. If both
             // are null, the screen finishes as cancelled.
             if (uri == null) {
-                uri = picker.cameraUri as Uri?
+                uri = picker.cameraUri
             }
             val cropCustomCameraActivity = listener.activity as CropImageActivity
             if (uri == null) {
@@ -694,7 +692,7 @@ class TaskDispatcher(
             else -> {
                 val sessionBuilder = target as SessionConfigBuilder
                 val hashCode = completer.hashCode()
-                (sessionBuilder.captureConfig.tagBundle as TagBundle).tags.put("androidx.camera.video.VideoCapture.streamUpdate", hashCode)
+                sessionBuilder.captureConfig.tagBundle.tags.put("androidx.camera.video.VideoCapture.streamUpdate", hashCode)
                 val cancelled = AtomicBoolean(false)
                 val callback = StreamUpdateCallback(cancelled, completer, sessionBuilder)
                 val removal = DispatchRunnable(cancelled, sessionBuilder, callback, 13)

@@ -18,7 +18,6 @@ import app.dispatch.DispatcherImpl
 import app.emoji.MetadataLoaderCallback
 import app.encoder.ClosableEncoder
 import app.encoder.PendingEncode
-import app.encoder.PreviewEntry
 import app.encoder.PreviewMap
 import app.encoder.VideoEncoderState
 import app.fontrequest.FontRequestMetadataLoader
@@ -30,8 +29,6 @@ import app.recorder.OutputController
 import app.recorder.VideoRecorder
 import app.recorder.VideoSetupTask
 import app.recording.RecordingSession
-import app.registry.EntryKey
-import app.registry.RegistryEntry
 import app.registry.TrackedSession
 import app.retry.TaskReference
 import app.session.ServiceSession
@@ -205,7 +202,7 @@ class TaskRunnable(
                 val previews = holder.previews as PreviewMap?
                 if (previews != null) {
                     for (entry in previews.values) {
-                        (entry as PreviewEntry).release()
+                        entry.release()
                     }
                 }
             }
@@ -220,7 +217,7 @@ class TaskRunnable(
                 val previews = source.previews as PreviewMap?
                 if (previews != null) {
                     for (entry in previews.values) {
-                        (entry as PreviewEntry).release()
+                        entry.release()
                     }
                 }
             }
@@ -249,9 +246,9 @@ class TaskRunnable(
                 synchronized(registry.lock) {
                     val iterator = (keys ?: registry.entries.keys).iterator()
                     while (iterator.hasNext()) {
-                        val key = iterator.next() as EntryKey
+                        val key = iterator.next()
                         if (registry.entries.containsKey(key)) {
-                            registry.refresh(registry.entries[key] as RegistryEntry?)
+                            registry.refresh(registry.entries[key])
                         }
                     }
                 }

@@ -25,7 +25,6 @@ import bitmapsupport.HardwareBitmapPolicy
 import bitmapsupport.HardwareBitmaps
 import bitmapsupport.LimitedHardwareBitmapPolicy
 import callbacks.ChangeObserver
-import camera2.CombinationTable
 import camera2.SurfaceManager
 import camera2.UseCaseConfigSource
 import app.camera.ActionRunnable
@@ -60,7 +59,6 @@ import cameraimpl.TagMap
 import cameraimpl.UseCaseSettings
 import camerautil.Logger2
 import camerautil.RotationUtils
-import capture.CaptureCallbacks
 import capture.CaptureError
 import capture.CaptureRequestState
 import capture.CaptureTracker
@@ -119,7 +117,6 @@ import references.Releaser
 import resourcescompat.ResourceValues
 import services.ServiceRole
 import sizing.TargetSize
-import stores.EntryMap
 import stores.PooledStore
 import streamspec.CaptureResultImageInfo
 import streamspec.ConfigPair
@@ -351,7 +348,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
     override fun size(): Long
     {
         val cache = secondary as BoundedLruCache
-        return cache.totalSize().toLong()
+        return cache.totalSize()
     }
     
     override fun lookup(key: MemoryKey?): CacheValue?
@@ -420,7 +417,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         if (removed != null) {
             // The removed value's size is subtracted. A null new value tells entryRemoved this is
             // a removal, not a replacement.
-            cache.sizeBytes = cache.totalSize().toLong() - cache.sizeOf(key, removed)
+            cache.sizeBytes = cache.totalSize() - cache.sizeOf(key, removed)
             cache.entryRemoved(key, removed, null)
         }
         return removed != null
@@ -580,7 +577,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                         val handler = tracker.handler
                         val error = CaptureError(requestId, p0)
                         com.facebook.imagepipeline.nativecode.c_2.a()
-                        (handler.callbacks as CaptureCallbacks).errorSink.accept(error)
+                        handler.callbacks.errorSink.accept(error)
                     }
                     else
                     {
@@ -588,7 +585,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                         val failure = CaptureFailure("Failed to submit capture request", p0)
                         val error = CaptureError(requestId, failure)
                         com.facebook.imagepipeline.nativecode.c_2.a()
-                        (handler.callbacks as CaptureCallbacks).errorSink.accept(error)
+                        handler.callbacks.errorSink.accept(error)
                     }
         
                     tracker.completion.proceed()
@@ -680,7 +677,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         {
             val value = SizedValue(image, extras, sizeBytes)
             val previous = entries.put(key, value)
-            val currentSize = cache.totalSize().toLong()
+            val currentSize = cache.totalSize()
             // The new value's size is added before any replaced value's size is subtracted.
             // Example: with a 30-byte value replaced by a 40-byte one, the total rises by 40 and
             // then falls by 30. Only after that is the cache trimmed back to maxSize.
@@ -688,7 +685,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             
             if (previous != null)
             {
-                cache.sizeBytes = cache.totalSize().toLong() - cache.sizeOf(key, previous)
+                cache.sizeBytes = cache.totalSize() - cache.sizeOf(key, previous)
                 cache.entryRemoved(key, previous, value)
             }
             cache.trimToSize(cache.maxSize)
@@ -698,7 +695,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             val removed = entries.remove(key)
             if (removed != null)
             {
-                cache.sizeBytes = cache.totalSize().toLong() - cache.sizeOf(key, removed)
+                cache.sizeBytes = cache.totalSize() - cache.sizeOf(key, removed)
                 cache.entryRemoved(key, removed, null)
             }
             (primary as PooledStore).put(key, image, extras, sizeBytes)
@@ -746,7 +743,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 // client has released it.
                 if (!entry.isOrphan && entry.clientCount == 0)
                 {
-                    (cache.exclusiveEntries as EntryMap).put(entry.key, entry)
+                    cache.exclusiveEntries.put(entry.key, entry)
                     removed = true
                 }
             }
@@ -813,7 +810,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 ?: throw IllegalArgumentException(
                     "Attached surface resolution cannot be null for already attached use cases.")
             val streamUseCase = attachedUseCase.currentConfig.getStreamUseCase()
-            val combinationTable = surfaceManager.combinations.get(cameraId) as CombinationTable?
+            val combinationTable = surfaceManager.combinations.get(cameraId)
             ArgumentChecks.checkArgument(combinationTable != null,
                                          "No such camera id in supported combination list: " + cameraId)
             val sizeDefinition = combinationTable!!.getSizeDefinition(inputFormat)
@@ -918,7 +915,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 }
             }
             ArgumentChecks.checkArgument(!sizesByConfig.isEmpty(), "No new use cases to be bound.")
-            val combinationTable = surfaceManager.combinations.get(newCameraId) as CombinationTable?
+            val combinationTable = surfaceManager.combinations.get(newCameraId)
             ArgumentChecks.checkArgument(combinationTable != null,
                                          "No such camera id in supported combination list: " + newCameraId)
             val suggestedSpecs = combinationTable!!.getSuggestedSpecs(
@@ -928,8 +925,8 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 isPreviewStabilizationOn
                                                                      )
             
-            val newUseCaseSpecs = suggestedSpecs.newUseCaseSpecs as Map<Any?, Any?>
-            val attachedSpecs = suggestedSpecs.attachedSpecs as Map<Any?, Any?>
+            val newUseCaseSpecs = suggestedSpecs.newUseCaseSpecs
+            val attachedSpecs = suggestedSpecs.attachedSpecs
             newUseCaseMaxFps = suggestedSpecs.maxFps
             
             for (entry in useCaseByConfig.entries)
@@ -1015,10 +1012,10 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 // used.
                 val polled = node.values.pollFirst()
                 // Moves the used bucket to the front of the list
-                if (buckets.head as BucketNode? !== node)
+                if (buckets.head !== node)
                 {
                     buckets.unlink(node)
-                    val head = buckets.head as BucketNode?
+                    val head = buckets.head
                     if (head == null)
                     {
                         buckets.head = node
@@ -1357,7 +1354,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         {
             // Eviction takes from the tail bucket, the least recently used one, and from the back
             // of its values.
-            val tail = buckets.tail as BucketNode?
+            val tail = buckets.tail
             if (tail == null)
                 null
             else

@@ -25,7 +25,7 @@ public final class LittleEndianWriter extends ByteBufferWriter {
     public final void writeFourCc(String str) {
         // An invalid code leaves a 4-byte gap instead of writing anything.
         if (TextUtils.isEmpty(str) || str.length() != 4) {
-            ByteBuffer byteBuffer = (ByteBuffer) this.buffer;
+            ByteBuffer byteBuffer = this.buffer;
             ((Buffer) byteBuffer).position(byteBuffer.position() + 4);
             return;
         }

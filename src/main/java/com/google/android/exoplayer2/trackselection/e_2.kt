@@ -75,7 +75,6 @@ import images.FrameQuality
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 import kotlin.reflect.KFunction
@@ -305,7 +304,7 @@ class e_2 : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
             }
             else -> {
                 val availability = target as CameraAvailability
-                (availability.executor as Executor).execute(DispatchRunnable(availability, completer, 21))
+                availability.executor.execute(DispatchRunnable(availability, completer, 21))
                 return "FetchData for CameraAvailability"
             }
         }

@@ -35,7 +35,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlinx.coroutines.CancellableContinuation as CancellableContinuationImpl
+import kotlinx.coroutines.CancellableContinuation
 
 import loader.LoadTask
 
@@ -138,14 +138,14 @@ class y_2 : Runnable {
                     // so the runner does not stall. A failure there is attached as suppressed, and
                     // the task's own throwable is rethrown.
                     try {
-                        (runner.runningThread as AtomicReference<Thread?>).set(null)
+                        runner.runningThread.set(null)
                         runner.runNext()
                     } catch (suppressed: Throwable) {
                         throwable.addSuppressed(suppressed)
                     }
                     throw throwable
                 }
-                (runner.runningThread as AtomicReference<Thread?>).set(null)
+                runner.runningThread.set(null)
                 runner.runNext()
                 return
             }
@@ -184,7 +184,7 @@ class y_2 : Runnable {
                 return
             }
             6 -> {
-                val continuation = primary as CancellableContinuationImpl<Any?>
+                val continuation = primary as CancellableContinuation<Any?>
                 val future = secondary as ChainingFuture
                 // A cancelled delegate cancels the continuation instead of reading a result.
                 if (future.delegate.isCancelled) {
@@ -220,24 +220,21 @@ class y_2 : Runnable {
                 // keep this order.
                 synchronized(request.lock) {
                     synchronized(primary as EngineTask) {
-                        val callbacks = (primary as EngineTask).callbacks
-                        val current = secondary as ResourceRequest
+                        val callbacks = primary.callbacks
                         // The resource is delivered only if this request is still registered with
                         // the direct executor. Otherwise only releasePending runs.
-                        if (callbacks.entries.contains(CallbackEntry(current, DirectExecutors.DIRECT))) {
-                            (primary as EngineTask).resource.acquire()
-                            val engineTask = primary as EngineTask
-                            val readyRequest = secondary as ResourceRequest
+                        if (callbacks.entries.contains(CallbackEntry(request, DirectExecutors.DIRECT))) {
+                            primary.resource.acquire()
                             try {
-                                readyRequest.onResourceReady(engineTask.resource, engineTask.dataSource, engineTask.fromAlternateCacheKey)
+                                request.onResourceReady(primary.resource, primary.dataSource, primary.fromAlternateCacheKey)
                             } catch (throwable: Throwable) {
                                 // If the callback throws, it is wrapped and rethrown, so
                                 // removeCallback and releasePending are skipped.
                                 throw CallbackException(throwable)
                             }
-                            (primary as EngineTask).removeCallback(secondary as ResourceRequest)
+                            primary.removeCallback(request)
                         }
-                        (primary as EngineTask).releasePending()
+                        primary.releasePending()
                     }
                 }
                 return
@@ -261,10 +258,10 @@ class y_2 : Runnable {
                 ThreadChecks.ensureMainThread()
                 tracker.d.set(true)
                 (primary as FirstFrameWaiter).state.done = true
-                val view = (primary as FirstFrameWaiter).view
+                val view = primary.view
                 val listener = secondary as FirstFrameWaiter
                 view.viewTreeObserver.removeOnDrawListener(listener)
-                (primary as FirstFrameWaiter).state.pending.clear()
+                primary.state.pending.clear()
                 return
             }
         }
@@ -298,7 +295,7 @@ class y_2 : Runnable {
     /**
      * Always kind 6, so run resumes continuation from futureToObserve.
      */
-    constructor(futureToObserve: ChainingFuture, continuation: CancellableContinuationImpl<Any?>) {
+    constructor(futureToObserve: ChainingFuture, continuation: CancellableContinuation<Any?>) {
         kind = 6
         secondary = futureToObserve
         primary = continuation
