@@ -6,5 +6,5 @@ import java.util.concurrent.Executor
 interface ObservableSource {
     fun addObserver(executor: Executor, observer: StateObserver?)
     fun removeObserver(observer: StateObserver?)
-    fun fetchData(): com.google.common.util.concurrent.E_2<Any?>?
+    fun fetchData(): com.google.common.util.concurrent.ListenableFuture<Any?>?
 }

@@ -2,11 +2,11 @@ package drawing
 
 import android.view.View
 import android.view.ViewTreeObserver
-import com.google.common.util.concurrent.y_2
+import com.google.common.util.concurrent.SharedRunnable
 
 /**
- * Waits for the first draw of [view]; then (on the main thread, through `y_2`) hardware bitmaps are
- * allowed, the waiter unregisters itself and the pending callbacks are dropped.
+ * Waits for the first draw of [view]; then (on the main thread, through `SharedRunnable`) hardware
+ * bitmaps are allowed, the waiter unregisters itself and the pending callbacks are dropped.
  */
 class FirstFrameWaiter(@JvmField val view: View) : ViewTreeObserver.OnDrawListener {
     /** Whether the first frame was drawn, and the callbacks still waiting for it. */
@@ -16,6 +16,6 @@ class FirstFrameWaiter(@JvmField val view: View) : ViewTreeObserver.OnDrawListen
 
     override fun onDraw() {
         // The listener may not be removed from inside onDraw, so the work is posted.
-        view.post(y_2(this, this, 12))
+        view.post(SharedRunnable(this, this, 12))
     }
 }

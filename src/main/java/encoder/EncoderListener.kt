@@ -2,6 +2,6 @@ package encoder
 
 /** Hears an encoder's output format and its errors. */
 interface EncoderListener {
-    fun onOutputConfigUpdate(config: com.google.android.exoplayer2.trackselection.e_2)
+    fun onOutputConfigUpdate(config: com.google.android.exoplayer2.trackselection.SharedCallback)
     fun onEncodeError(failure: EncodeFailure?)
 }

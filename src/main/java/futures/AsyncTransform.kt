@@ -1,6 +1,6 @@
 package futures
 
-import com.google.common.util.concurrent.E_2
+import com.google.common.util.concurrent.ListenableFuture
 
 /** Maps a value to the future of the next step. */
-fun interface AsyncTransform { fun apply(input: Any?): E_2<*> }
+fun interface AsyncTransform { fun apply(input: Any?): ListenableFuture<*> }

@@ -3,7 +3,6 @@ package futures
 import com.google.common.util.concurrent.AbstractFuture
 
 /** A future that is done with [value] from the start. */
-// E_2 is ListenableFuture, which AbstractFuture implements.
 class ImmediateFuture(value: Any?) : AbstractFuture<Any?>() {
     init { set(value) }
 

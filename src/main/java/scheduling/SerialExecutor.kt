@@ -1,6 +1,6 @@
 package scheduling
 
-import com.google.common.util.concurrent.y_2
+import com.google.common.util.concurrent.SharedRunnable
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
@@ -16,7 +16,7 @@ class SerialExecutor(private val delegate: Executor) : Executor {
 
     @Synchronized
     override fun execute(task: Runnable) {
-        tasks.add(y_2(5, this, task, false))
+        tasks.add(SharedRunnable(5, this, task, false))
         if (active == null) scheduleNext()
     }
 

@@ -1,6 +1,6 @@
 package serial
 
-import com.google.common.util.concurrent.y_2
+import com.google.common.util.concurrent.SharedRunnable
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 class SerialRunner(private val executor: Executor) : Executor {
     private val queue = ArrayDeque<Runnable>()
     // The thread running a task now, or null between tasks.
-    @JvmField val runningThread: Any = AtomicReference<Thread?>(null)
+    @JvmField val runningThread = AtomicReference<Thread?>(null)
     private var active = false
 
     override fun execute(task: Runnable) {
@@ -26,6 +26,6 @@ class SerialRunner(private val executor: Executor) : Executor {
         val next = synchronized(queue) {
             queue.poll() ?: run { active = false; null }
         } ?: return
-        executor.execute(y_2(3, next, this, false))
+        executor.execute(SharedRunnable(3, next, this, false))
     }
 }

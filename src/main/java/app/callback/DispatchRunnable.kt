@@ -148,7 +148,7 @@ class DispatchRunnable(
             }
             9 -> {
                 val encoder = leftObject as EncoderListener
-                val client = com.google.android.exoplayer2.trackselection.e_2((rightObject as MediaFormat), 17)
+                val client = com.google.android.exoplayer2.trackselection.SharedCallback((rightObject as MediaFormat), 17)
 
                 encoder.onOutputConfigUpdate(client)
             }

@@ -454,7 +454,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         return reader.getWidth()
     }
     
-    override fun fetchData(): com.google.common.util.concurrent.E_2<Any?>?
+    override fun fetchData(): com.google.common.util.concurrent.ListenableFuture<Any?>?
     {
         return com.facebook.imagepipeline.nativecode.b_2.j(
             TaskDispatcher(

@@ -9,7 +9,7 @@ import camera2.*
 import cameraimpl.CaptureCallback
 import cameraimpl.SurfaceHandle
 import capture.StillCaptureProcessor
-import com.google.android.exoplayer2.trackselection.e_2
+import com.google.android.exoplayer2.trackselection.SharedCallback
 import futures.ImmediateFuture
 import java.util.concurrent.*
 import org.junit.Assert.*
@@ -93,7 +93,7 @@ class CaptureSessionTest {
         val closed = ArrayList<ImageProxy>()
         val images = List(4) { TestImage(closed) }
         val reader = imageReader(*images.toTypedArray(), null, IllegalStateException("reader closed"))
-        repeat(6) { e_2(zsl, 0).onImageAvailable(reader) }
+        repeat(6) { SharedCallback(zsl, 0).onImageAvailable(reader) }
         assertEquals(images.drop(1), zsl.imageQueue.images.toList())
         assertEquals(images.take(1), closed)
     }
@@ -103,30 +103,30 @@ class CaptureSessionTest {
         val control = CaptureControl(direct)
         val scheduler = Executors.newSingleThreadScheduledExecutor()
         val pipeline = AeConvergencePipeline(control, scheduler, 2_000_000_000L)
-        val precapture = CallbackToFutureAdapter.getFuture(e_2(AePreCaptureTask(control, pipeline), 22))
+        val precapture = CallbackToFutureAdapter.getFuture(SharedCallback(AePreCaptureTask(control, pipeline), 22))
         assertEquals(1, control.focusMetering.precaptureTriggers)
         val searching = result()
         control.sessionCallback.onCaptureCompleted(searching)
         assertSame(searching, precapture.get())
 
-        assertSame(ImmediateFuture.DEFAULT, e_2(pipeline, 0).apply(false))
-        val converged = e_2(pipeline, 0).apply(true)
+        assertSame(ImmediateFuture.DEFAULT, SharedCallback(pipeline, 0).apply(false))
+        val converged = SharedCallback(pipeline, 0).apply(true)
         control.sessionCallback.onCaptureCompleted(searching)
         assertFalse(converged.isDone)
         val done = result(CaptureResult.CONTROL_AE_STATE_CONVERGED)
         control.sessionCallback.onCaptureCompleted(done)
         assertSame(done, converged.get(1, TimeUnit.SECONDS))
         assertTrue(control.sessionCallback.resultListeners.isEmpty())
-        val late = e_2(AeConvergencePipeline(control, scheduler, 50_000_000L), 0).apply(true)
+        val late = SharedCallback(AeConvergencePipeline(control, scheduler, 50_000_000L), 0).apply(true)
         assertTrue(assertThrows(ExecutionException::class.java) { late.get(5, TimeUnit.SECONDS) }.cause is TimeoutException)
         scheduler.shutdown()
 
         val still = StillCaptureProcessor()
-        val capture = CallbackToFutureAdapter.getFuture(e_2(pipeline, still))
+        val capture = CallbackToFutureAdapter.getFuture(SharedCallback(pipeline, still))
         assertFalse(capture.isDone)
         (still.submitted.single() as CompleterCallback).onCaptureCompleted(done)
         assertSame(done, capture.get())
-        assertTrue(CallbackToFutureAdapter.getFuture(e_2(PostCaptureTask(control), 23)).isDone)
+        assertTrue(CallbackToFutureAdapter.getFuture(SharedCallback(PostCaptureTask(control), 23)).isDone)
         assertEquals(1, control.captureTracker.postCaptures)
     }
 }

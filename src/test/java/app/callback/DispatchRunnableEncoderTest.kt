@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 import cameraimpl.DataObserver
 import androidx.concurrent.futures.k_2
-import com.google.android.exoplayer2.trackselection.e_2
+import com.google.android.exoplayer2.trackselection.SharedCallback
 import encoder.*
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
@@ -22,9 +22,9 @@ class DispatchRunnableEncoderTest {
     private val direct = Executor { it.run() }
 
     private class Listener : EncoderListener {
-        val configs = ArrayList<e_2>()
+        val configs = ArrayList<SharedCallback>()
         val errors = ArrayList<EncodeFailure?>()
-        override fun onOutputConfigUpdate(config: e_2) { configs += config }
+        override fun onOutputConfigUpdate(config: SharedCallback) { configs += config }
         override fun onEncodeError(failure: EncodeFailure?) { errors += failure }
     }
 

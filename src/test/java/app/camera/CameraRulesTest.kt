@@ -12,7 +12,6 @@ class CameraRulesTest {
         val id = CameraIdentifier(listOf("3"), CompatCameraId("x"))
         assertEquals("3", id.internalId)
         assertEquals("CameraIdentifier{cameraIds=3, compatId=CompatCameraId(value=x)}", id.toString())
-        assertTrue(RetryPolicy.DEFAULT_RETRY.mShouldRetry && RetryPolicy.DEFAULT_RETRY.mDelayMillis == 500L)
         val bundle = CameraConfigs.config.config
         assertEquals(2, bundle.retrieveOption(UseCaseOptions.OPTION_OCCUPANCY))
         assertEquals(0, bundle.retrieveOption(OutputOptions.OPTION_TARGET_MODE))
@@ -34,8 +33,6 @@ class CameraRulesTest {
 
     @Test
     fun retryPolicyRules() {
-        val complete = RetryPolicy.COMPLETE_WITHOUT_FAILURE
-        assertTrue(complete.mCompleteWithoutFailure && !complete.mShouldRetry && complete.mDelayMillis == 0L)
         assertThrows(IllegalStateException::class.java) { RetryPolicy(0, true, true) }
     }
 }

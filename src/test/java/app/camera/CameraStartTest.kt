@@ -10,7 +10,7 @@ import androidx.concurrent.futures.k_2
 import app.cameracore.CameraHandle
 import app.cameracore.ObserverRegistry
 import com.facebook.imagepipeline.nativecode.b_2
-import com.google.android.exoplayer2.trackselection.e_2
+import com.google.android.exoplayer2.trackselection.SharedCallback
 import java.util.concurrent.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -76,7 +76,7 @@ class CameraStartTest {
         assertEquals(6, UnreachableCameraService.calls)
 
         val source = CameraPresenceSource(compat.CameraManagerWrapper(manager), AppExecutors.directExecutor())
-        val list = CallbackToFutureAdapter.getFuture(e_2(source, 0))
+        val list = CallbackToFutureAdapter.getFuture(SharedCallback(source, 0))
         val cause = assertThrows(ExecutionException::class.java) { list.get() }.cause
         assertTrue(cause is CameraUnavailableException)
         assertSame(source.error, cause)
@@ -87,7 +87,7 @@ class CameraStartTest {
         addCameras()
         val posted = ArrayList<Runnable>()
         val source = CameraPresenceSource(compat.CameraManagerWrapper(manager)) { posted.add(it) }
-        val list = CallbackToFutureAdapter.getFuture(e_2(source, 0))
+        val list = CallbackToFutureAdapter.getFuture(SharedCallback(source, 0))
         assertFalse(list.isDone)
         posted.single().run()
         val expected = listOf(CameraIdentifier(listOf("0"), null), CameraIdentifier(listOf("1"), null))

@@ -35,7 +35,7 @@ class VideoRecorderTest {
     private val factory = EncoderFactory { ex, _ ->
         if (failures-- > 0) throw IllegalStateException("no codec")
         SessionConfig("VideoEncoder", true, null, ex, object : EncoderListener {
-            override fun onOutputConfigUpdate(config: com.google.android.exoplayer2.trackselection.e_2) {}
+            override fun onOutputConfigUpdate(config: com.google.android.exoplayer2.trackselection.SharedCallback) {}
             override fun onEncodeError(failure: EncodeFailure?) {}
         }, ex, Clock { 0L })
     }

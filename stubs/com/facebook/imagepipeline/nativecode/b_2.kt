@@ -4,7 +4,7 @@ package com.facebook.imagepipeline.nativecode
 import android.graphics.Bitmap
 import android.os.Build
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import com.google.common.util.concurrent.E_2
+import com.google.common.util.concurrent.ListenableFuture
 
 object b_2 {
     @JvmStatic
@@ -16,7 +16,7 @@ object b_2 {
 
     /** A future that [resolver] settles through the completer it is handed. */
     @JvmStatic
-    fun j(resolver: CallbackToFutureAdapter.Resolver<*>): E_2<Any?> {
+    fun j(resolver: CallbackToFutureAdapter.Resolver<*>): ListenableFuture<Any?> {
         @Suppress("UNCHECKED_CAST")
         return CallbackToFutureAdapter.getFuture(resolver as CallbackToFutureAdapter.Resolver<Any?>)
     }

@@ -8,7 +8,7 @@ import app.bridge.SwitchFunction
 import app.camera.AnalyzerContext
 import app.camera.ImageProxy
 import barcode.ScanCallback
-import com.google.android.exoplayer2.trackselection.e_2
+import com.google.android.exoplayer2.trackselection.SharedCallback
 import com.google.android.gms.tasks.Task
 
 class BarcodeAnalyzer(
@@ -19,8 +19,8 @@ class BarcodeAnalyzer(
         val context = AnalyzerContext(image)
         val onBarcodes = SwitchFunction(this, context, 6)
         scanner(image)
-            .addOnSuccessListener(e_2(ScanCallback { onBarcodes.invoke(it) }, 0))
-            .addOnCompleteListener(e_2(context, 10))
+            .addOnSuccessListener(SharedCallback(ScanCallback { onBarcodes.invoke(it) }, 0))
+            .addOnCompleteListener(SharedCallback(context, 10))
     }
 
     companion object {

@@ -24,7 +24,7 @@ class AnimatedDecodeTest {
             EncodedFrame(CloseableRef.of(it.toBuffer())).apply { source = "https://x/a.gif" }
         }
         val factory = AnimatedFactoryV2Impl(null, true)
-        val decoder = e_2(factory, 0)
+        val decoder = SharedCallback(factory, 0)
         val decode = { decoder.decode(frame, gif.size, FrameQuality(100, true), DecodeOptions(null)) }
 
         val image = decode()
@@ -48,17 +48,17 @@ class AnimatedDecodeTest {
     fun displayMediaResolvesWithTheFirstTrackOrRejectsWithNone() {
         val track = Arguments.createMap().apply { putString("id", "screen") }
         val resolved = PromiseImpl()
-        e_2(o_2(resolved), 0).b("s9", arrayListOf(track, Arguments.createMap()))
+        SharedCallback(o_2(resolved), 0).b("s9", arrayListOf(track, Arguments.createMap()))
         assertEquals(mapOf("streamId" to "s9", "track" to track), (resolved.value as NativeMap).entries)
         assertNull(resolved.error)
 
         val rejected = PromiseImpl()
-        e_2(o_2(rejected), 0).b("s9", arrayListOf<Any>())
+        SharedCallback(o_2(rejected), 0).b("s9", arrayListOf<Any>())
         assertEquals("No ScreenTrackInfo found.", rejected.error!!.message)
 
         // Kind 2 hands every track map to the callback instead.
         var args: Array<out Any?> = emptyArray()
-        e_2(Callback { args = it }, 2).b("s9", arrayListOf(track, track))
+        SharedCallback(Callback { args = it }, 2).b("s9", arrayListOf(track, track))
         assertEquals("s9", args[0])
         assertEquals(listOf(track, track), (args[1] as WritableNativeArray).values)
     }

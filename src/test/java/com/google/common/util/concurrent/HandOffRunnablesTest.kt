@@ -45,15 +45,15 @@ class HandOffRunnablesTest {
         val other = Request()
         task.addCallback(registered, DirectExecutors.DIRECT)
         task.addCallback(other, Executor { it.run() })
-        y_2(10, task, registered, false).run()
+        SharedRunnable(10, task, registered, false).run()
         assertEquals(listOf(listOf("bitmap", "disk", false)), registered.ready)
         assertEquals(1, task.callbacks.entries.size)
         assertTrue(released.isEmpty())
-        y_2(10, task, other, false).run()  // other executor: not delivered
+        SharedRunnable(10, task, other, false).run()  // other executor: not delivered
         assertTrue(other.ready.isEmpty())
         val failing = Request(fail = true)
         val task2 = EngineTask(EngineResource("b2") {}).apply { addCallback(failing, DirectExecutors.DIRECT) }
-        assertThrows(CallbackException::class.java) { y_2(10, task2, failing, false).run() }
+        assertThrows(CallbackException::class.java) { SharedRunnable(10, task2, failing, false).run() }
     }
 
     @Test
@@ -64,9 +64,9 @@ class HandOffRunnablesTest {
             override fun dispatchOnLoadComplete(task: LoadTask, data: Any?) { calls.add("complete $data") }
         }
         val task = LoadTask(loader)
-        y_2(11, task, "d1", false).run()
+        SharedRunnable(11, task, "d1", false).run()
         task.cancelled.set(true)
-        y_2(11, task, "d2", false).run()
+        SharedRunnable(11, task, "d2", false).run()
         assertEquals(listOf("complete d1", "cancelled d2"), calls)
         assertEquals(3, task.status)
     }
@@ -84,17 +84,17 @@ class HandOffRunnablesTest {
         }
         val cancelled = SettableFuture.create<Any?>().apply { cancel(false) }
         for (future in listOf(Futures.immediateFuture("v"), Futures.immediateFailedFuture<Any?>(failure), fastFailure, cancelled))
-            y_2(0, callback, future, false).run()
+            SharedRunnable(0, callback, future, false).run()
         assertEquals(listOf("v", failure, failure), seen.take(3))
         assertTrue(seen[3] is CancellationException)
 
-        y_2(1, "value", consumers.ValueConsumer { seen.add("got $it") }, false).run()
+        SharedRunnable(1, "value", consumers.ValueConsumer { seen.add("got $it") }, false).run()
         assertEquals("got value", seen.last())
     }
 
     @Test
     fun mlTaskSettlesItsSourceAndWrapsUnexpectedFailures() {
-        val run = { call: Callable<Any?> -> TaskCompletionSource<Any?>().also { y_2(2, it, call, false).run() }.task }
+        val run = { call: Callable<Any?> -> TaskCompletionSource<Any?>().also { SharedRunnable(2, it, call, false).run() }.task }
         assertEquals(42, run { 42 }.result)
         val own = MlTaskException("own")
         assertSame(own, run { throw own }.exception)
@@ -114,8 +114,8 @@ class HandOffRunnablesTest {
         assertThrows(IllegalStateException::class.java) { pending.removeAt(0).run() }
         pending.removeAt(0).run()
         assertEquals(listOf("bad", "good"), order)
-        (runner.runningThread as java.util.concurrent.atomic.AtomicReference<Thread?>).set(Thread.currentThread())
-        assertThrows(IllegalStateException::class.java) { y_2(3, Runnable { order.add("never") }, runner, false).run() }
+        runner.runningThread.set(Thread.currentThread())
+        assertThrows(IllegalStateException::class.java) { SharedRunnable(3, Runnable { order.add("never") }, runner, false).run() }
         val queued = ArrayList<Runnable>()
         val tracker = SerialExecutor { queued.add(it) }
         tracker.execute { order.add("t1"); error("t1") }
@@ -138,7 +138,7 @@ class HandOffRunnablesTest {
         val cancelledChain = chained { cancel(true) }
         assertTrue(cancelledChain.isCancelled)
         val resume = { future: ChainingFuture ->
-            runCatching { runBlocking { suspendCancellableCoroutine<Any?> { y_2(future, it).run() } } }
+            runCatching { runBlocking { suspendCancellableCoroutine<Any?> { SharedRunnable(future, it).run() } } }
         }
         assertEquals(5, resume(chain).getOrThrow())
         assertEquals("in", resume(failedChain).exceptionOrNull()!!.message)
@@ -151,12 +151,12 @@ class HandOffRunnablesTest {
         val waiter = FirstFrameWaiter(view)
         view.viewTreeObserver.addOnDrawListener(waiter)
         waiter.state.pending.add(Runnable {})
-        y_2(waiter, waiter, 12).run()
+        SharedRunnable(waiter, waiter, 12).run()
         assertTrue(com.bumptech.glide.load.resource.bitmap.y_2.a().d.get())
         assertTrue(waiter.state.done)
         assertTrue(waiter.state.pending.isEmpty())
         var offMain: Throwable? = null
-        Thread { offMain = runCatching { y_2(waiter, waiter, 12).run() }.exceptionOrNull() }.apply { start(); join() }
+        Thread { offMain = runCatching { SharedRunnable(waiter, waiter, 12).run() }.exceptionOrNull() }.apply { start(); join() }
         assertTrue(offMain is IllegalStateException)
     }
 
@@ -164,7 +164,7 @@ class HandOffRunnablesTest {
     fun startAsksForScreenCaptureUnderTheModulesRequestCode() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val manager = activity.getSystemService(MediaProjectionManager::class.java)!!
-        y_2(9, manager, activity, false).run()
+        SharedRunnable(9, manager, activity, false).run()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(o_2.h, started.requestCode)
         assertTrue(started.intent.filterEquals(manager.createScreenCaptureIntent()))

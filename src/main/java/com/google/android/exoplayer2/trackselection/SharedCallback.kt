@@ -44,7 +44,7 @@ import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.common.util.concurrent.E_2
+import com.google.common.util.concurrent.ListenableFuture
 import com.oney.WebRTCModule.m_2
 import com.oney.WebRTCModule.o_2
 import com.swmansion.rnscreens.CustomSearchView
@@ -97,7 +97,7 @@ import references.CloseableRef
 /**
  * Shared callback object; [kind] selects which behaviour a call performs on [target].
  */
-class e_2 : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
+class SharedCallback : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
         VideoFrameReleaseHelper.DisplayHelper.Listener, m_2, UIManagerModule.CustomEventNamesResolver, f1_2, UIBlock,
         l_2, OnSuccessListener<Any?>, OnCompleteListener<Any?>, ObjectConstructor<Any?>, UnsafeAllocator<Any?>,
         JNINoArgsFunctionBody, Mapper, AsyncTransform, ImageAvailableListener, FrameDecoder {
@@ -310,7 +310,7 @@ class e_2 : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
         }
     }
 
-    override fun apply(input: Any?): E_2<*> {
+    override fun apply(input: Any?): ListenableFuture<*> {
         val pipeline = target as AeConvergencePipeline
         val converged = input as Boolean?
         if (true == converged) {

@@ -33,7 +33,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
-import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CancellableContinuation
 
@@ -57,7 +56,7 @@ import threading.ThreadChecks
 /**
  * Shared runnable; [kind] selects which task runs with [primary] and [secondary].
  */
-class y_2 : Runnable {
+class SharedRunnable : Runnable {
 
     /**
      * Selects which branch of run executes. Each kind reads primary and secondary as its own
@@ -79,7 +78,6 @@ class y_2 : Runnable {
     }
 
     override fun run() {
-        val kind = this.kind
         when (kind) {
             0 -> {
                 val callback = primary as x_2<Any?>
@@ -129,7 +127,7 @@ class y_2 : Runnable {
                 val runner = secondary as SerialRunner
                 // getAndSet returns the previous owner. A non-null value means another run is
                 // active, and checkState throws before the task runs.
-                Preconditions.checkState((runner.runningThread as AtomicReference<Thread?>).getAndSet(Thread.currentThread()) == null)
+                Preconditions.checkState(runner.runningThread.getAndSet(Thread.currentThread()) == null)
                 val task = primary as Runnable
                 try {
                     task.run()
@@ -154,7 +152,7 @@ class y_2 : Runnable {
                 // is unwrapped to its cause. inputFuture is cleared in every case.
                 try {
                     val chain = primary as ChainingFuture
-                    val value = FutureUtil.getDone(secondary as E_2<*>)
+                    val value = FutureUtil.getDone(secondary as ListenableFuture<*>)
                     val completer = chain.completer
                     // With no completer there is nothing to settle, and the value is dropped.
                     if (completer != null) {
@@ -270,7 +268,7 @@ class y_2 : Runnable {
     override fun toString(): String {
         when (kind) {
             0 -> {
-                val builder = ToStringBuilder(y_2::class.java.simpleName)
+                val builder = ToStringBuilder(SharedRunnable::class.java.simpleName)
                 val callback = primary as x_2<Any?>
                 val holder = ValueHolder()
                 (builder.holderTail as ValueHolder).next = holder
