@@ -187,7 +187,7 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
       true
     } catch (e: IOException) {
       // An IOException yields false; the warning is logged only if the tag's level allows it.
-      if (Log.isLoggable("GifEncoder", 5)) {
+      if (Log.isLoggable("GifEncoder", Log.WARN)) {
         Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
       }
       false

@@ -10,10 +10,11 @@ import threading.DirectExecutors
  * kind 4). Cancelling it cancels the input too.
  */
 class ChainingFuture(input: ListenableFuture<*>) : AbstractFuture<Any?>() {
-    /** Settles the chain: [b] with a value, [c] with a failure. */
+    /** Settles the chain: [set] with a value, [setException] with a failure. */
     inner class Completer {
-        fun b(value: Any?) = set(value)
-        fun c(cause: Throwable?) = setException(cause ?: IllegalStateException("Failed without a cause"))
+        fun set(value: Any?) = this@ChainingFuture.set(value)
+        fun setException(cause: Throwable?) =
+            this@ChainingFuture.setException(cause ?: IllegalStateException("Failed without a cause"))
     }
 
     @JvmField val completer: Completer? = Completer()

@@ -1,9 +1,4 @@
 package logs
 
-import android.util.Log
-
-/** Leveled log lines of the recorder. */
-object Logger2 {
-    @JvmStatic fun info(tag: String, message: String) { Log.i(tag, message) }
-    @JvmStatic fun warn(tag: String, message: String) { Log.w(tag, message) }
-}
+/** The recorder logs through the shared leveled logger. */
+typealias Logger2 = logging.Logger2

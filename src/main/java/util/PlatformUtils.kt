@@ -177,13 +177,13 @@ abstract class PlatformUtils {
                     Allocation.USAGE_SCRIPT)
                 rsOutputAllocation = Allocation.createTyped(renderScript,
                     rsInputAllocation!!.getType())
-                val blurScript2 = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))!!
-                blurScript = blurScript2
+                val script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))!!
+                blurScript = script
 
-                blurScript2.setInput(rsInputAllocation)
+                script.setInput(rsInputAllocation)
                 // ScriptIntrinsicBlur accepts only radii above 0 and up to 25; other values throw.
-                blurScript2.setRadius(radius.toFloat())
-                blurScript2.forEach(rsOutputAllocation)
+                script.setRadius(radius.toFloat())
+                script.forEach(rsOutputAllocation)
                 rsOutputAllocation!!.copyTo(bitmap)
             } finally {
                 if (renderScript != null) {

@@ -345,7 +345,7 @@ class DispatchRunnable : Runnable {
                     // the source further down, whether or not configure succeeds.
                     if (!alreadyConfigured) {
                         val imageSource = sourceOwner.source
-                        val videoEncoderSession2 = EncoderSession(
+                        val newSession = EncoderSession(
                             imageSource.encoderFactory, imageSource.callbackExecutor, imageSource.sourceContext
                         )
                         val encoderConfig = ImageSource.resolve(sourceOwner.source.profileFormat) as EncoderConfig
@@ -389,33 +389,33 @@ class DispatchRunnable : Runnable {
                         sourceOwner.source.pipeline = pipelineResult
                         // A session that is not in state 0 yields a failed future rather than a
                         // thrown exception, so ConfigureCallback below still receives the outcome.
-                        val configureFuture = if (EncoderState.indexOf(videoEncoderSession2.state) != 0) {
+                        val configureFuture = if (EncoderState.indexOf(newSession.state) != 0) {
                             val error = IllegalStateException(
-                                "configure() shouldn't be called in " + EncoderStateNames.name(videoEncoderSession2.state)
+                                "configure() shouldn't be called in " + EncoderStateNames.name(newSession.state)
                             )
                             FailedFuture(error, 1)
                         } else {
                             // The state moves to 2 and the request is attached before the start,
                             // stop and surface futures are created, so their completers see the
                             // configured session.
-                            videoEncoderSession2.state = 2
-                            videoEncoderSession2.surfaceRequest = surfaceRequest
-                            Logger2.info("VideoEncoderSession", "Create VideoEncoderSession: " + videoEncoderSession2)
-                            videoEncoderSession2.startFuture = FutureFactory.create(StartCompleter(videoEncoderSession2, 0))
-                            videoEncoderSession2.stopFuture = FutureFactory.create(StartCompleter(videoEncoderSession2, 1))
+                            newSession.state = 2
+                            newSession.surfaceRequest = surfaceRequest
+                            Logger2.info("VideoEncoderSession", "Create VideoEncoderSession: " + newSession)
+                            newSession.startFuture = FutureFactory.create(StartCompleter(newSession, 0))
+                            newSession.stopFuture = FutureFactory.create(StartCompleter(newSession, 1))
                             val surfaceFuture = FutureFactory.create(
-                                SurfaceReleaser(videoEncoderSession2, surfaceRequest, pipelineResult, 7)
+                                SurfaceReleaser(newSession, surfaceRequest, pipelineResult, 7)
                             )
-                            Futures.addCallback(surfaceFuture, TaggedHolder(videoEncoderSession2, 20), videoEncoderSession2.executor)
+                            Futures.addCallback(surfaceFuture, TaggedHolder(newSession, 20), newSession.executor)
                             Futures.nonCancellable(surfaceFuture)
                         }
                         val source = sourceOwner.source
                         // The new session becomes current before the callback is registered, so
                         // the callback runs against the session that was just installed.
-                        source.encoderSession = videoEncoderSession2
+                        source.encoderSession = newSession
                         Futures.addCallback(
                             configureFuture,
-                            ConfigureCallback(6, sourceOwner, videoEncoderSession2, false),
+                            ConfigureCallback(6, sourceOwner, newSession, false),
                             source.callbackExecutor
                         )
                         return

@@ -131,12 +131,11 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
         // back to the default.
         Objects.requireNonNull(qualityValue);
         int qualityInt = qualityValue;
-        OptionsBundle options2 = ((CaptureConfig) captureConfigs.get(0)).options;
         // Stays 0 only when retrieve throws IllegalArgumentException, with the same null rule as
         // quality.
         Object rotation = 0;
         try {
-            rotation = options2.retrieve(CaptureConfig.OPTION_ROTATION);
+            rotation = options.retrieve(CaptureConfig.OPTION_ROTATION);
         } catch (IllegalArgumentException e) {
         }
         Integer rotationValue = (Integer) rotation;

@@ -19,7 +19,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import barcodes.BarcodeWrapper
 import cameracore.CameraInfoInternal
-import capture.CaptureResult
 import checks.Checks
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
@@ -373,18 +372,9 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
    */
   override fun onSuccess(v: Any?) {
     when (kind) {
-      0 -> {
-        val t = v as Void?
-      }
-
       1 -> {
-        val t = v as Void?
         val task = value as SessionTask
         task.run()
-      }
-
-      else -> {
-        val captureResult = v as CaptureResult?
       }
     }
   }
@@ -422,14 +412,13 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
     val activity: Activity = value as GmsBarcodeScanningDelegateActivity
     val resultData = result as ResultData
     val data = resultData.data
-    // -1 is Activity.RESULT_OK; the barcode bytes are read only when that result carries the
-    // extra.
-    if (resultData.resultCode == -1 && data != null && data.hasExtra("extra_barcode_result")) {
-      val zzoz1 = SafeParcelableSerializer.deserializeFromBytes(
+    // The barcode bytes are read only when an OK result carries the extra.
+    if (resultData.resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extra_barcode_result")) {
+      val barcode = SafeParcelableSerializer.deserializeFromBytes(
         Preconditions.checkNotNull(data.getByteArrayExtra("extra_barcode_result")),
         zzoz.CREATOR,
       )
-      ScanResultBus.deliver(BarcodeWrapper(ScannedCode(zzoz1, 2)), 0)
+      ScanResultBus.deliver(BarcodeWrapper(ScannedCode(barcode, 2)), 0)
     } else {
       // Without a result the error code comes from the intent, or 13 when there is no intent or no
       // extra.
@@ -571,7 +560,7 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
     // Header keys are stored lowercase, and this replaces any earlier values with a single-entry
     // list.
     var key = "Cache-Control".lowercase()
-    val value1 = mutableListOf(value)
-    scope.put(key, value1)
+    val values = mutableListOf(value)
+    scope.put(key, values)
   }
 }

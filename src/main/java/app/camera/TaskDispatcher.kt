@@ -3,6 +3,7 @@ package app.camera
 import activityresult.ActivityResult
 import activityresult.ResultCallback
 import analysis.ImageAnalyzer
+import android.app.Activity
 import android.content.ClipData
 import android.net.Uri
 import android.os.Build
@@ -119,7 +120,7 @@ class TaskDispatcher(
 
         val url = request.url
         val tag = TransportLog.tag("CctTransportBackend")
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url))
         }
 
@@ -203,9 +204,8 @@ class TaskDispatcher(
         // Reading the response code completes the exchange, so it must follow the fully written
         // body.
         val responseCode = openConnection.responseCode
-        val tag2 = TransportLog.tag("CctTransportBackend")
-        if (Log.isLoggable(tag2, 4)) {
-            Log.i(tag2, String.format("Status Code: %d", responseCode))
+        if (Log.isLoggable(tag, Log.INFO)) {
+            Log.i(tag, String.format("Status Code: %d", responseCode))
         }
 
         TransportLog.debug(
@@ -520,8 +520,8 @@ class TaskDispatcher(
         val picker = target as ImagePicker
         val listener = picker.listener
         val result = o as ActivityResult
-        // -1 is Activity.RESULT_OK. Any other result cancels and finishes the crop screen.
-        if (result.resultCode == -1) {
+        // Any result but RESULT_OK cancels and finishes the crop screen.
+        if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
             var uri = intent?.data
             // With no data URI in the result, the camera URI set up by the picker is used. If both
@@ -529,19 +529,19 @@ class TaskDispatcher(
             if (uri == null) {
                 uri = picker.cameraUri
             }
-            val cropCustomCameraActivity = listener.activity as CropImageActivity
+            val cropActivity = listener.activity as CropImageActivity
             if (uri == null) {
-                cropCustomCameraActivity.setResult(0)
-                cropCustomCameraActivity.finish()
+                cropActivity.setResult(Activity.RESULT_CANCELED)
+                cropActivity.finish()
             } else {
-                cropCustomCameraActivity.c = uri
-                val cropImageView = cropCustomCameraActivity.v
+                cropActivity.c = uri
+                val cropImageView = cropActivity.v
                 cropImageView?.setImageUriAsync(uri)
             }
         } else {
-            val cropCustomCameraActivity2 = listener.activity as CropImageActivity
-            cropCustomCameraActivity2.setResult(0)
-            cropCustomCameraActivity2.finish()
+            val cropActivity = listener.activity as CropImageActivity
+            cropActivity.setResult(Activity.RESULT_CANCELED)
+            cropActivity.finish()
         }
     }
 

@@ -644,11 +644,9 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         {
             5    ->
             {
-                p0 as Void?
             }
             7    ->
             {
-                p0 as Void?
                 (secondary as CaptureTracker).completion.proceed()
             }
             22   ->

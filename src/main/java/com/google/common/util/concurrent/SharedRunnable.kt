@@ -156,7 +156,7 @@ class SharedRunnable : Runnable {
                     val completer = chain.completer
                     // With no completer there is nothing to settle, and the value is dropped.
                     if (completer != null) {
-                        completer.b(value)
+                        completer.set(value)
                     }
                 } catch (exception: CancellationException) {
                     (primary as ChainingFuture).cancel(false)
@@ -165,7 +165,7 @@ class SharedRunnable : Runnable {
                     val cause = exception.cause
                     val completer = chain.completer
                     if (completer != null) {
-                        completer.c(cause)
+                        completer.setException(cause)
                     }
                 } finally {
                     (primary as ChainingFuture).inputFuture = null
