@@ -53,42 +53,42 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
       sessionConfig: SessionConfig,
       cameraInfoInternal: CameraInfoInternal
     ): FeatureGroup? {
-      val sessionConfigCameraInfo = FeatureGroupResolver(cameraInfoInternal)
+      val resolver = FeatureGroupResolver(cameraInfoInternal)
       Logger.log(TAG, "resolveFeatureGroup: sessionConfig = $sessionConfig, lensFacing = ${cameraInfoInternal.getLensFacing()}")
       val requiredFeatures = sessionConfig.requiredFeatures
       val preferredFeatures = sessionConfig.preferredFeatures
       // With no required and no preferred features there is nothing to resolve, so the caller gets
       // null, not a group or an error.
       if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) return null
-      val sessionConfigFeatures = sessionConfig.useCases
+      val useCases = sessionConfig.useCases
       require(!requiredFeatures.isEmpty() || !preferredFeatures.isEmpty()) {
         "Must have at least one required or preferred feature"
       }
 
       // Image-capture features need an ImageCapture use case somewhere in the session.
-      val hasMotionPhoto = sessionConfigFeatures.any { it is ImageCapture }
+      val hasImageCapture = useCases.any { it is ImageCapture }
       // Dynamic range, FPS range and stabilization features need a Preview or a video capture use
       // case.
-      val hasHdrOrSlowMotion = sessionConfigFeatures.any {
+      val hasPreviewOrVideoCapture = useCases.any {
         it is Preview || VideoCaptureUtil.isVideoCapture(it)
       }
       // An UNDEFINED use case is reported before any required feature that lacks its use case.
       // Null here means no such failure, so normal resolution runs.
-      val mustResolveToUndefined =
-        sessionConfigFeatures
+      val useCaseFailure =
+        useCases
           .firstOrNull { UseCaseTypes.typeOf(it) == UseCaseType.UNDEFINED }
           ?.let { UseCaseUnsupported(it) }
           ?: requiredFeatures.firstNotNullOfOrNull { feature ->
             when (feature) {
               is ImageCaptureFeature -> {
-                if (!hasMotionPhoto) UseCaseMissing(UseCaseType.IMAGE_CAPTURE.toString(), feature) else null
+                if (!hasImageCapture) UseCaseMissing(UseCaseType.IMAGE_CAPTURE.toString(), feature) else null
               }
 
               is DynamicRangeFeature,
               is FpsRangeFeature,
               is StabilizationFeature,
               -> {
-                if (!hasHdrOrSlowMotion) UseCaseMissing(
+                if (!hasPreviewOrVideoCapture) UseCaseMissing(
                   "${UseCaseType.PREVIEW} or ${UseCaseType.VIDEO_CAPTURE}",
                   feature
                 ) else null
@@ -101,14 +101,14 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
       // Every result other than supported becomes IllegalArgumentException, so a non-null return
       // is always a resolved group.
       return when (
-        val handleOrFeatureGroup =
-          mustResolveToUndefined ?: sessionConfigCameraInfo.resolveFeatureGroup(
+        val result =
+          useCaseFailure ?: resolver.resolveFeatureGroup(
             sessionConfig,
             preferredFeatures.filter {
               // A preferred image-capture feature is dropped without an ImageCapture use case,
               // while a required one fails instead. All other preferred features pass through.
               if (it is ImageCaptureFeature) {
-                hasMotionPhoto
+                hasImageCapture
               } else {
                 true
               }
@@ -117,11 +117,11 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
             listOf(),
           )
       ) {
-        is FeatureGroupSupported -> handleOrFeatureGroup.featureGroup
+        is FeatureGroupSupported -> result.featureGroup
         is FeatureGroupUnsupported -> throw IllegalArgumentException("Feature group is not supported")
-        is UseCaseUnsupported -> throw IllegalArgumentException("${handleOrFeatureGroup.useCase} is not supported")
+        is UseCaseUnsupported -> throw IllegalArgumentException("${result.useCase} is not supported")
         is UseCaseMissing -> throw IllegalArgumentException(
-          "${handleOrFeatureGroup.requiredUseCases} must be added for ${handleOrFeatureGroup.feature}"
+          "${result.requiredUseCases} must be added for ${result.feature}"
         )
       }.apply {
         Logger.log(TAG, "resolvedFeatureGroup = $this")
@@ -143,9 +143,8 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
     // returns true.
     for (soSource in soSources) {
       if (soSource is com.facebook.soloader.G_2) {
-        val unpackingSource: com.facebook.soloader.e_2 = soSource
         Log.e("SoLoader", "Waiting on SoSource " + soSource.b())
-        val soDirectory = unpackingSource.a
+        val soDirectory = soSource.a
         val lockFile = File(soDirectory, "dso_lock")
         try {
           // The lock is closed at once: only waiting to acquire it matters, not holding it.
@@ -154,7 +153,7 @@ class CameraFeatureResolver : OnFailureListener, ObjectFactory, Component, r_2, 
           Log.e(
             "fb-UnpackingSoSource",
             "Encountered exception during wait for unpacking trying to acquire file lock for " +
-              unpackingSource.javaClass.name + " (" + soDirectory + "): ",
+              soSource.javaClass.name + " (" + soDirectory + "): ",
             e
           )
         }

@@ -1,6 +1,4 @@
 package cameraimpl
 
 /** A surface as the combination tables see it. */
-class SurfaceSpec(@JvmField val type: Int, @JvmField val sizeDefinition: Any?, @JvmField val streamUseCase: Any?) {
-    companion object { @JvmField val defaultStreamUseCase: Long = 0L }
-}
+class SurfaceSpec(@JvmField val type: Int, @JvmField val sizeDefinition: Any?, @JvmField val streamUseCase: Any?)

@@ -9,7 +9,7 @@ class SurfaceReleaseCallback(
     @JvmField val texture: SurfaceTexture,
     @JvmField val kind: Int,
 ) : pool.ValueConsumer {
-    override fun accept(p0: Any?) {
+    override fun accept(value: Any?) {
         app.callback.DispatchRunnable(surface, texture, 18).run()
     }
 }

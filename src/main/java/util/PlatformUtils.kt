@@ -2,6 +2,7 @@ package util
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.hardware.camera2.CameraCharacteristics
@@ -66,7 +67,7 @@ abstract class PlatformUtils {
         @JvmStatic
         @Throws(InitializationException::class)
         fun filterCameraIds(cameraFactory: CameraFactory, cameraSelector: CameraSelector?, list: ArrayList<String>): ArrayList<String> {
-            var arrayList = ArrayList<String>()
+            val selectedIds = ArrayList<String>()
             try {
                 // Without a selector every id is returned, in order, as a new list.
                 if (cameraSelector == null) {
@@ -101,14 +102,14 @@ abstract class PlatformUtils {
                     val cameraInfo = iterator.next()
                     // Filtered infos must be CameraInfoInternal, or the cast throws.
                     val cameraId = (cameraInfo as CameraInfoInternal).getCameraId()
-                    arrayList.add(cameraId)
+                    selectedIds.add(cameraId)
                 }
             } catch (e: CameraAccessCompatException) {
                 throw InitializationException(CameraUnavailableException(e))
             } catch (e: CameraUnavailableException) {
                 throw InitializationException(e)
             }
-            return arrayList
+            return selectedIds
         }
 
         @JvmStatic
@@ -116,8 +117,8 @@ abstract class PlatformUtils {
         fun interleave(first: String, second: String): String {
             // first must be as long as second or one longer, else IllegalArgumentException.
             // Example: "ace" and "bd" give "abcde"; "ab" and "cd" give "acbd".
-            val length = first.length - second.length
-            if (length >= 0 && length <= 1) {
+            val lengthDifference = first.length - second.length
+            if (lengthDifference >= 0 && lengthDifference <= 1) {
                 val firstLength = first.length
                 val builder = StringBuilder(second.length + firstLength)
                 var index = 0
@@ -236,7 +237,7 @@ abstract class PlatformUtils {
             val myPid = Process.myPid()
             val myUid = Process.myUid()
             var packageName: String? = context.packageName
-            if (context.checkPermission(permission, myPid, myUid) == -1) {
+            if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
                 return -1
             }
             // A permission with no app op is decided by the runtime check alone.
@@ -265,16 +266,16 @@ abstract class PlatformUtils {
                         AppOpsManager::class.java)
                     val callingUid = Binder.getCallingUid()
                     if (appOpsManager == null) {
-                        // A missing AppOpsManager counts as mode 1, which ends in -2.
-                        mode = 1
+                        // A missing AppOpsManager counts as MODE_IGNORED, which ends in -2.
+                        mode = AppOpsManager.MODE_IGNORED
                     } else {
                         mode = appOpsManager.checkOpNoThrow(permissionToOp, callingUid, packageName)
                     }
-                    if (mode == 0) {
-                        val originUid = androidx.core.app.g_2.a(context)
+                    if (mode == AppOpsManager.MODE_ALLOWED) {
+                        val opPackageName = androidx.core.app.g_2.a(context)
                         mode = if (appOpsManager != null) {
-                            appOpsManager.checkOpNoThrow(permissionToOp, myUid, originUid)
-                        } else 1
+                            appOpsManager.checkOpNoThrow(permissionToOp, myUid, opPackageName)
+                        } else AppOpsManager.MODE_IGNORED
                     }
                 } else {
                     appOpsManager = context.getSystemService(
@@ -286,8 +287,8 @@ abstract class PlatformUtils {
                     AppOpsManager::class.java)
                 mode = appOpsManager!!.noteProxyOpNoThrow(permissionToOp, packageName)
             }
-            // Any non-zero op mode, not only an explicit denial, maps to -2.
-            return if (mode != 0) -2 else 0
+            // Any mode but MODE_ALLOWED, not only an explicit denial, maps to -2.
+            return if (mode != AppOpsManager.MODE_ALLOWED) -2 else 0
         }
 
         @JvmStatic

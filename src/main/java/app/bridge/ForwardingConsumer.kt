@@ -29,40 +29,39 @@ class ForwardingConsumer(
     val kind: Int            // selects which callback body accept() runs
 ) : ValueConsumer {
 
-    override fun accept(p0: Any?) {
+    override fun accept(value: Any?) {
         when (kind) {
-            0 -> (target as EmojiPickerLayout).onEmojiSelectedListener?.invoke((p0 as EmojiSelection).emoji)
+            0 -> (target as EmojiPickerLayout).onEmojiSelectedListener?.invoke((value as EmojiSelection).emoji)
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val senders = target as Map<RotationKey, FrameConsumer>
-                val meta = p0 as FrameMetadata
+                val meta = value as FrameMetadata
                 for (entry in senders) {
                     // For example, timestamp 100 with offset 30 gives 70, or -70 when negate is
                     // set, before normalizing.
                     var ts = meta.timestamp - entry.key.offset
                     if (entry.key.negate) ts = -ts
                     val adjusted = RotationUtils.normalize(ts)
-                    val consumer = entry.value
-                    com.facebook.imagepipeline.nativecode.c_2.m(NativeFrameRequest(adjusted, -1, 0, consumer))
+                    com.facebook.imagepipeline.nativecode.c_2.m(NativeFrameRequest(adjusted, -1, 0, entry.value))
                 }
             }
-            2 -> (target as ImageSource).uri = p0 as Uri?
+            2 -> (target as ImageSource).uri = value as Uri?
             3 -> {
-                val enc = target as VideoEncoderSession
-                val output = p0 as SurfaceResult
+                val session = target as VideoEncoderSession
+                val output = value as SurfaceResult
                 Logger.log("VideoEncoderSession", "Surface can be closed: ${output.surface.hashCode()}")
-                val s = p0.surface
+                val surface = output.surface
                 // Only the encoder's own surface clears the field, completes with the session
                 // config and finishes the session. Any other surface is released directly.
-                if (s === enc.surface) {
-                    enc.surface = null
-                    enc.completer.b(enc.sessionConfig)
-                    enc.finish()
+                if (surface === session.surface) {
+                    session.surface = null
+                    session.completer.b(session.sessionConfig)
+                    session.finish()
                 } else {
-                    s.release()
+                    surface.release()
                 }
             }
-            4 -> ExpoCameraView.i(target as Surface, p0 as SurfaceOutput)
+            4 -> ExpoCameraView.i(target as Surface, value as SurfaceOutput)
             5 -> {
                 // A null releaser logs and does nothing.
                 val releaser = target as SurfaceReleaser?
@@ -72,7 +71,7 @@ class ForwardingConsumer(
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val completer = target as androidx.concurrent.futures.k_2
-                completer.b(p0)
+                completer.b(value)
             }
         }
     }

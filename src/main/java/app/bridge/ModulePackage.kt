@@ -34,9 +34,8 @@ class ModulePackage(val kind: Int) : ReactPackage {
             1 -> {
                 // Only the first non-null application context is stored, and later calls keep it.
                 if (AppContextHolder.applicationContext == null) {
-                    val applicationContext = context.applicationContext
                     Log.d("ReactNativeFirebaseApp", "received application context.")
-                    AppContextHolder.applicationContext = applicationContext
+                    AppContextHolder.applicationContext = context.applicationContext
                 }
                 listOf(
                     ReactNativeFirebaseAppModule(context),

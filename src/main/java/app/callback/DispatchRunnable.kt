@@ -63,20 +63,20 @@ class DispatchRunnable(
     override fun run() {
         when (dispatchType) {
             0 -> {
-                val wrapper = leftObject as SerialTaskQueue
-                val cmpCallback = rightObject as Runnable
+                val queue = leftObject as SerialTaskQueue
+                val task = rightObject as Runnable
                 // onTaskFinished runs in finally so the queue moves on even when the task throws.
                 try {
-                    cmpCallback.run()
+                    task.run()
                 } finally {
-                    wrapper.onTaskFinished()
+                    queue.onTaskFinished()
                 }
             }
             1 -> (leftObject as SessionConfig).inputBuffers.remove(rightObject as InputBuffer?)
             2 -> {
-                val cmpCallback = (leftObject as Executor)
-                val fallbackCallback = rightObject as CodecCallback
-                cmpCallback.execute(com.swmansion.rnscreens.a_2(fallbackCallback, 10))
+                val executor = leftObject as Executor
+                val codecCallback = rightObject as CodecCallback
+                executor.execute(com.swmansion.rnscreens.a_2(codecCallback, 10))
             }
             3 -> (leftObject as SessionConfig).acquisitionCompleters.remove(rightObject as androidx.concurrent.futures.k_2?)
             // leftObject is a map entry whose key is the observer to notify.
@@ -85,72 +85,72 @@ class DispatchRunnable(
             6 -> (leftObject as DataObserver).onNewData(rightObject as ObservedValue?)
             7 -> {
                 val codecException = rightObject as MediaCodec.CodecException
-                val videoEncoder = leftObject as CodecCallback
+                val codecCallback = leftObject as CodecCallback
 
-                val safeVideoEncoder = videoEncoder.owner
+                val owner = codecCallback.owner
 
                 // Ordinals 0, 7 and 8 drop the error and 1 to 6 report it; any other ordinal is
                 // treated as an unknown state.
-                when (IntEnums.ordinalOf(safeVideoEncoder.state)) {
+                when (IntEnums.ordinalOf(owner.state)) {
                     0, 7, 8 -> Unit
-                    1, 2, 3, 4, 5, 6 -> safeVideoEncoder.reportError(1, codecException.message, codecException)
+                    1, 2, 3, 4, 5, 6 -> owner.reportError(1, codecException.message, codecException)
                     else -> throw IllegalStateException(
-                        "Unknown state: " + com.google.android.gms.internal.mlkit_vision_common.a_2.s(safeVideoEncoder.state),
+                        "Unknown state: " + com.google.android.gms.internal.mlkit_vision_common.a_2.s(owner.state),
                     )
                 }
             }
             8 -> {
-                val videoEncoder = leftObject as CodecCallback
-                val encoderOutputListener = rightObject as MediaFormat
+                val codecCallback = leftObject as CodecCallback
+                val format = rightObject as MediaFormat
 
                 // After a reset, the format change is only logged and never forwarded.
-                if (!videoEncoder.reset) {
-                    when (IntEnums.ordinalOf(videoEncoder.owner.state)) {
+                if (!codecCallback.reset) {
+                    when (IntEnums.ordinalOf(codecCallback.owner.state)) {
                         0, 7, 8 -> Unit
                         1, 2, 3, 4, 5, 6 -> {
-                            val safeVideoEncoder = videoEncoder.owner
+                            val owner = codecCallback.owner
                             // The time-lapse keys are written onto the format before it is
                             // forwarded, using the capture frame rate from the encoder config.
-                            if (safeVideoEncoder.isVideo && safeVideoEncoder.hasTimeLapse()) {
-                                encoderOutputListener.setInteger("time-lapse-enable", 1)
-                                encoderOutputListener.setInteger("time-lapse-fps", (videoEncoder.owner.config as EncoderConfig).captureFps)
+                            if (owner.isVideo && owner.hasTimeLapse()) {
+                                format.setInteger("time-lapse-enable", 1)
+                                format.setInteger("time-lapse-fps", (codecCallback.owner.config as EncoderConfig).captureFps)
                             }
-                            var encoder: EncoderListener
+                            var listener: EncoderListener
                             var executor: Executor
                             // The listener and its executor are read together under the owner lock
                             // so they form a matching pair, and the post happens outside the lock.
-                            synchronized(videoEncoder.owner.lock) {
-                                encoder = videoEncoder.owner.listener
-                                executor = videoEncoder.owner.listenerExecutor
+                            synchronized(codecCallback.owner.lock) {
+                                listener = codecCallback.owner.listener
+                                executor = codecCallback.owner.listenerExecutor
                             }
                             // If the executor rejects the post, the format update is logged and
                             // dropped rather than thrown.
                             try {
-                                executor.execute(DispatchRunnable(encoder, encoderOutputListener, 9))
+                                executor.execute(DispatchRunnable(listener, format, 9))
                             } catch (e: RejectedExecutionException) {
                                 Logger2.error(
-                                    videoEncoder.owner.tag,
+                                    codecCallback.owner.tag,
                                     "Unable to post to the supplied executor.",
                                     e,
                                 )
                             }
                         }
                         else -> throw IllegalStateException(
-                            "Unknown state: " + com.google.android.gms.internal.mlkit_vision_common.a_2.s(videoEncoder.owner.state),
+                            "Unknown state: " + com.google.android.gms.internal.mlkit_vision_common.a_2.s(codecCallback.owner.state),
                         )
                     }
                 } else {
                     Logger2.debug(
-                        videoEncoder.owner.tag,
+                        codecCallback.owner.tag,
                         "Receives onOutputFormatChanged after codec is reset.",
                     )
                 }
             }
             9 -> {
-                val encoder = leftObject as EncoderListener
-                val client = com.google.android.exoplayer2.trackselection.SharedCallback((rightObject as MediaFormat), 17)
+                val listener = leftObject as EncoderListener
+                val config = com.google.android.exoplayer2.trackselection.SharedCallback((rightObject as MediaFormat), 17)
 
-                encoder.onOutputConfigUpdate(client)
+                listener.onOutputConfigUpdate(config)
             }
             10 -> {
                 // Propagate error
@@ -158,15 +158,15 @@ class DispatchRunnable(
             }
             11 -> (leftObject as SurfaceListener).onSurfaceUpdate(rightObject as Surface?)
             12 -> {
-                val controller = leftObject as StatusBarHelper
+                val helper = leftObject as StatusBarHelper
 
-                val statusBarIsDark: String? = rightObject as String?
-                val window = controller.insetsController()
-                if (window != null) {
+                val statusBarStyle: String? = rightObject as String?
+                val insetsController = helper.insetsController()
+                if (insetsController != null) {
                     // Only the exact string "dark-content" gives true; any other value, including
                     // null, gives false.
-                    val isDark = statusBarIsDark == "dark-content"
-                    window.a.q(isDark)
+                    val isDark = statusBarStyle == "dark-content"
+                    insetsController.a.q(isDark)
                 }
             }
             13 -> {
@@ -175,9 +175,9 @@ class DispatchRunnable(
             }
             14 -> {
                 val previewView = leftObject as TextureViewHost
-                val view = rightObject as SurfaceRequest?
+                val request = rightObject as SurfaceRequest?
 
-                if (previewView.surfaceRequest != null && previewView.surfaceRequest === view) {
+                if (previewView.surfaceRequest != null && previewView.surfaceRequest === request) {
                     previewView.surfaceRequest = null
                     previewView.surfaceFuture = null
                 }
@@ -189,11 +189,11 @@ class DispatchRunnable(
                 }
             }
             15 -> {
-                val deferrableSurface = leftObject as CaptureControl
-                val surfaceUsageData = rightObject as CaptureCallback?
+                val control = leftObject as CaptureControl
+                val captureCallback = rightObject as CaptureCallback?
 
-                (deferrableSurface.captureCallbackSet.callbacks as HashSet<Any?>).remove(surfaceUsageData)
-                (deferrableSurface.captureCallbackSet.callbackExecutors as ArrayMap<Any?, Any?>).remove(surfaceUsageData)
+                (control.captureCallbackSet.callbacks as HashSet<Any?>).remove(captureCallback)
+                (control.captureCallbackSet.callbackExecutors as ArrayMap<Any?, Any?>).remove(captureCallback)
             }
             16 -> {
                 val sessionCallback = leftObject as SessionCallback
@@ -215,57 +215,57 @@ class DispatchRunnable(
                 endCallback.onResult(result)
             }
             18 -> {
-                val cmpCallback = leftObject as Surface
-                val fallbackCallback = rightObject as SurfaceTexture
+                val surface = leftObject as Surface
+                val surfaceTexture = rightObject as SurfaceTexture
 
-                cmpCallback.release()
-                fallbackCallback.release()
+                surface.release()
+                surfaceTexture.release()
             }
             19 -> {
-                val captureSession = leftObject as CameraImplementation
+                val camera = leftObject as CameraImplementation
                 val useCaseId = rightObject as String?
-                captureSession.debugLog("Use case $useCaseId INACTIVE", null)
-                val collection = captureSession.useCaseRegistry.attachInfo as LinkedHashMap<String?, UseCaseAttachInfo>
+                camera.debugLog("Use case $useCaseId INACTIVE", null)
+                val attachInfo = camera.useCaseRegistry.attachInfo as LinkedHashMap<String?, UseCaseAttachInfo>
                 // An entry that is still attached stays registered and is only marked inactive.
                 // The session config is rebuilt whether or not the use case was known.
-                if (collection.containsKey(useCaseId)) {
-                    val storedInfo = collection[useCaseId]!!
+                if (attachInfo.containsKey(useCaseId)) {
+                    val storedInfo = attachInfo[useCaseId]!!
                     storedInfo.active = false
                     if (!storedInfo.attached) {
-                        collection.remove(useCaseId)
+                        attachInfo.remove(useCaseId)
                     }
                 }
-                captureSession.updateCaptureSessionConfig()
+                camera.updateCaptureSessionConfig()
             }
             20 -> {
                 val control = leftObject as CaptureControl
                 (control.sessionCallback.resultListeners as HashSet<Any?>).remove(rightObject as PendingResultListener?)
             }
             21 -> {
-                val trigger = leftObject as CameraPresenceSource
-                val buildCallback = rightObject as androidx.concurrent.futures.k_2
+                val presenceSource = leftObject as CameraPresenceSource
+                val completer = rightObject as androidx.concurrent.futures.k_2
                 try {
-                    val cameraSpec = (trigger.cameraManager as CameraManagerWrapper)
-                    val currentDeviceInfo = cameraSpec.getCameraIdList()
+                    val cameraManager = presenceSource.cameraManager as CameraManagerWrapper
+                    val cameraIds = cameraManager.getCameraIdList()
                     // Each camera id gets its own single-item list.
-                    val deviceIds = currentDeviceInfo.map { cameraId ->
+                    val cameras = cameraIds.map { cameraId ->
                         CameraIdentifier(mutableListOf(cameraId), null)
                     }
                     Log.d(
                         "Camera2PresenceSrc",
                         "[FetchData] Refreshed camera list: " +
-                            deviceIds.joinToString(),
+                            cameras.joinToString(),
                     )
-                    // trigger is updated before buildCallback is resolved, on both the success and
-                    // the failure path.
-                    trigger.updateCameras(deviceIds, null)
-                    buildCallback.b(deviceIds)
+                    // presenceSource is updated before completer is resolved, on both the success
+                    // and the failure path.
+                    presenceSource.updateCameras(cameras, null)
+                    completer.b(cameras)
                 } catch (e: CameraAccessError) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
-                    // On failure, trigger receives a null list along with the wrapped error.
+                    // On failure, presenceSource receives a null list along with the wrapped error.
                     val exception = CameraUnavailableError(e)
-                    trigger.updateCameras(null, exception)
-                    buildCallback.c(exception)
+                    presenceSource.updateCameras(null, exception)
+                    completer.c(exception)
                 }
             }
             22 -> {

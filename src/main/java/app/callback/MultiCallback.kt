@@ -19,7 +19,6 @@ import encoder.InputBuffer
 import encoder.SessionConfig
 import futures.FutureCallback
 import futures.Futures
-import java.util.LinkedHashSet
 import java.util.concurrent.CancellationException
 import logging.Logger2
 import menu.MenuBuilder
@@ -83,8 +82,8 @@ class MultiCallback : FutureCallback, MenuCallback, DiagnosticsCallback, ViewCom
         when (kind) {
             1 -> {
                 val buffer = result as InputBuffer
-                val request = payload as SessionConfig
-                buffer.setTimestamp(request.clock.now())
+                val session = payload as SessionConfig
+                buffer.setTimestamp(session.clock.now())
                 // A buffer that was already submitted or cancelled must not be started again.
                 if (buffer.terminated.get()) {
                     throw IllegalStateException("The buffer is submitted or canceled.")
@@ -97,7 +96,7 @@ class MultiCallback : FutureCallback, MenuCallback, DiagnosticsCallback, ViewCom
                 Futures.addCallback(
                     Futures.nonCancellationPropagating(buffer.terminationFuture),
                     androidx.drawerlayout.widget.a_2(this, 7),
-                    request.executor,
+                    session.executor,
                 )
             }
         }
@@ -132,33 +131,33 @@ class MultiCallback : FutureCallback, MenuCallback, DiagnosticsCallback, ViewCom
                 synchronized(controller.lock) {
                     // Each held surface's use count is released once, and the list is then nulled
                     // so a repeat failure cannot decrement twice.
-                    val abortFutures = controller.heldSurfaces
-                    if (abortFutures != null) {
-                        abortFutures.forEach { it.decrementUseCount() }
+                    val heldSurfaces = controller.heldSurfaces
+                    if (heldSurfaces != null) {
+                        heldSurfaces.forEach { it.decrementUseCount() }
                         controller.heldSurfaces = null
                     }
                 }
                 // onClosed is called outside the session lock.
                 controller.closeCallback.onClosed()
                 val repository = controller.repository
-                val sequences = repository.sessionsSnapshot()
+                val sessions = repository.sessionsSnapshot()
                 // Sessions listed before this controller in the snapshot are released and closed
                 // too. The walk stops at the controller, so later sessions are left alone; if the
                 // controller is absent, every session in the snapshot is closed.
-                for (sql in sequences) {
-                    if (sql === controller) break
-                    synchronized(sql.lock) {
-                        val abortFutures = sql.heldSurfaces
-                        if (abortFutures != null) {
-                            abortFutures.forEach { it.decrementUseCount() }
-                            sql.heldSurfaces = null
+                for (session in sessions) {
+                    if (session === controller) break
+                    synchronized(session.lock) {
+                        val heldSurfaces = session.heldSurfaces
+                        if (heldSurfaces != null) {
+                            heldSurfaces.forEach { it.decrementUseCount() }
+                            session.heldSurfaces = null
                         }
                     }
-                    sql.closeCallback.onClosed()
+                    session.closeCallback.onClosed()
                 }
                 // The controller is removed from the closing set last, under the repository's own
                 // lock.
-                synchronized(repository.lock) { (repository.closingSessions as LinkedHashSet<Any?>).remove(controller) }
+                synchronized(repository.lock) { repository.closingSessions.remove(controller) }
             }
         }
     }

@@ -2,7 +2,6 @@ package app.camera;
 
 import app.config.InputOptions;
 import app.config.MutableConfig;
-import app.config.Option;
 import app.config.OptionsBundle;
 import app.config.OutputOptions;
 import app.config.UseCaseOptions;
@@ -23,15 +22,12 @@ public final class CameraConfigs {
     public static final VideoConfig config;
 
     static {
-        VideoQuality quality = VideoQuality.PREFERRED;
-        VideoQualitySelector videoCaptureQualitySelector = new VideoQualitySelector(AspectRatioChoice.AUTO, quality, null);
+        VideoQualitySelector videoCaptureQualitySelector = new VideoQualitySelector(AspectRatioChoice.AUTO, VideoQuality.PREFERRED, null);
 
         ConfigBuilder builder = new ConfigBuilder(2);
 
-        Option option = UseCaseOptions.OPTION_OCCUPANCY;
-        Integer integer = 2;
         MutableConfig mutableConfig = builder.mutableConfig;
-        mutableConfig.insert(option, integer);
+        mutableConfig.insert(UseCaseOptions.OPTION_OCCUPANCY, 2);
         mutableConfig.insert(OutputOptions.OPTION_TARGET_MODE, 0);
         mutableConfig.insert(OutputOptions.OPTION_QUALITY_SELECTOR, videoCaptureQualitySelector);
         mutableConfig.insert(UseCaseOptions.OPTION_ENABLED, Boolean.TRUE);

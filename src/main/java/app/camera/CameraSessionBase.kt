@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Typeface
+import android.graphics.fonts.FontStyle
 import android.os.Build
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -78,11 +79,11 @@ abstract class CameraSessionBase : ControlHandle, SessionControl {
             val compatibilityId = (primary.internalInfo as InternalCameraInfo).compatibilityId
             // The primary camera id is always first, followed by the secondary id when one is
             // given. The cast above throws if internalInfo is not an InternalCameraInfo.
-            val secondaryIds = mutableListOf(primary.cameraInfo.cameraId)
+            val cameraIds = mutableListOf(primary.cameraInfo.cameraId)
             if (secondaryId != null) {
-                secondaryIds.add(secondaryId)
+                cameraIds.add(secondaryId)
             }
-            return CameraIdentifier(secondaryIds, compatibilityId)
+            return CameraIdentifier(cameraIds, compatibilityId)
         }
         
         @JvmStatic
@@ -101,12 +102,12 @@ abstract class CameraSessionBase : ControlHandle, SessionControl {
         }
 
         @JvmStatic
-        fun getParcelableCompat(bundle: Bundle, key: String, value: Class<*>): Any? =
+        fun getParcelableCompat(bundle: Bundle, key: String, type: Class<*>): Any? =
             when {
                 // Before API 34 the value is read untyped and becomes null when it is not an
                 // instance of the requested class.
-                Build.VERSION.SDK_INT >= 34 -> AndroidCompat.getParcelableCompat(bundle, key, value)
-                else -> bundle.getParcelable<Parcelable?>(key).takeIf(value::isInstance)
+                Build.VERSION.SDK_INT >= 34 -> AndroidCompat.getParcelableCompat(bundle, key, type)
+                else -> bundle.getParcelable<Parcelable?>(key).takeIf(type::isInstance)
             }
         
         @JvmStatic
@@ -163,8 +164,8 @@ abstract class CameraSessionBase : ControlHandle, SessionControl {
     }
     // The capacity guesses 16 characters per argument, so "%s and %s" with two arguments starts at
     // 9 + 32 = 41; longer output just makes the builder grow.
-    val length = template.length + argumentStrings.size * 16
-    val builder = StringBuilder(length)
+    val capacity = template.length + argumentStrings.size * 16
+    val builder = StringBuilder(capacity)
     var start = 0
     var index = 0
     // Placeholders are filled in argument order. If the template has more %s than arguments, the
@@ -215,7 +216,7 @@ abstract class CameraSessionBase : ControlHandle, SessionControl {
             typeface: Typeface?
         ): Typeface? =
             if (Build.VERSION.SDK_INT < 31 ||
-                config.fontWeightAdjustment == Int.MAX_VALUE ||
+                config.fontWeightAdjustment == Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED ||
                 config.fontWeightAdjustment == 0 ||
                 typeface == null
             ) {
@@ -227,8 +228,8 @@ abstract class CameraSessionBase : ControlHandle, SessionControl {
                     typeface,
                     com.facebook.imagepipeline.nativecode.b_2.c(
                         typeface.weight + config.fontWeightAdjustment,
-                        1,
-                        1000
+                        FontStyle.FONT_WEIGHT_MIN,
+                        FontStyle.FONT_WEIGHT_MAX
                     ),
                     typeface.isItalic
                 )

@@ -164,19 +164,19 @@ class MultiplexedCallback(val kind: Int) :
                     "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                     emptyArray()
                 ).use { cursor ->
-                    val arrayList = ArrayList<Any?>()
+                    val contexts = ArrayList<Any?>()
                     while (cursor.moveToNext()) {
                         val builder = EventContext.newBuilder()
                         builder.setBackendName(cursor.getString(1))
                         builder.priority = PriorityMapping.fromValue(cursor.getInt(2))
-                        // A null extras column stays null; otherwise it is decoded with flags 0,
+                        // A null extras column stays null; otherwise it is decoded with
                         // Base64.DEFAULT.
-                        builder.extras = cursor.getString(3)?.let { Base64.decode(it, 0) }
-                        arrayList.add(builder.build())
+                        builder.extras = cursor.getString(3)?.let { Base64.decode(it, Base64.DEFAULT) }
+                        contexts.add(builder.build())
                     }
                     // An empty list, not null, when no context has events; use() closes the cursor
                     // on return or exception.
-                    return arrayList
+                    return contexts
                 }
             }
             else -> {

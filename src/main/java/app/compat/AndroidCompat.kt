@@ -76,9 +76,9 @@ object AndroidCompat {
     fun getDynamicRangeProfile(characteristics: CharacteristicsSource): DynamicRangeProfile? {
         // Returns null when the characteristic is absent. A present value that is not a Long
         // throws ClassCastException here.
-        val capabilities = characteristics.get(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE) ?: return null
+        val recommendedProfile = characteristics.get(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE) ?: return null
         // An unmapped value yields null rather than a profile.
-        return DynamicRangeProfileMap.map[capabilities]
+        return DynamicRangeProfileMap.map[recommendedProfile]
     }
 
     @JvmStatic

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.ColorSpace
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -54,7 +55,6 @@ import cameraimpl.SessionBuilder
 import cameraimpl.SessionSetup
 import cameraimpl.StateObserver
 import cameraimpl.StreamSettings
-import cameraimpl.SurfaceSpec
 import cameraimpl.TagMap
 import cameraimpl.UseCaseSettings
 import camerautil.Logger2
@@ -114,7 +114,6 @@ import processing.SurfaceReceiver
 import quirks.QuirkRegistry
 import references.CloseableRef
 import references.Releaser
-import resourcescompat.ResourceValues
 import services.ServiceRole
 import sizing.TargetSize
 import stores.PooledStore
@@ -490,7 +489,6 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 ?: throw IllegalStateException("No source in encoded image")
             val resId = getResourceId(source)
             val resources = primary as Resources
-            val tempValue = ResourceValues.tempValue
             val drawable: Drawable? = resources.getDrawable(resId, null)
             
             if (drawable != null)
@@ -538,7 +536,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
     {
     }
     
-    override fun onFailure(p0: Throwable?)
+    override fun onFailure(throwable: Throwable?)
     {
         when (kind)
         {
@@ -572,17 +570,17 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                     
                     // A CaptureFailure is passed through as is. Any other throwable is wrapped as
                     // a submission failure with the same request id.
-                    if (p0 is CaptureFailure)
+                    if (throwable is CaptureFailure)
                     {
                         val handler = tracker.handler
-                        val error = CaptureError(requestId, p0)
+                        val error = CaptureError(requestId, throwable)
                         com.facebook.imagepipeline.nativecode.c_2.a()
                         handler.callbacks.errorSink.accept(error)
                     }
                     else
                     {
                         val handler = tracker.handler
-                        val failure = CaptureFailure("Failed to submit capture request", p0)
+                        val failure = CaptureFailure("Failed to submit capture request", throwable)
                         val error = CaptureError(requestId, failure)
                         com.facebook.imagepipeline.nativecode.c_2.a()
                         handler.callbacks.errorSink.accept(error)
@@ -597,7 +595,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 
                 // A cancellation for target 2 is expected and logged only at debug level. Every
                 // other failure is a warning.
-                if (target == 2 && p0 is CancellationException)
+                if (target == 2 && throwable is CancellationException)
                     Logger2.debug(
                         "SurfaceProcessorNode",
                         "Downstream VideoCapture failed to provide Surface."
@@ -606,14 +604,14 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                     Logger2.warn("SurfaceProcessorNode",
                                  "Downstream node failed to provide Surface. Target: "
                                  + com.bumptech.glide.d_2.g(target),
-                                 p0
+                                 throwable
                     )
             }
             else ->
             {
                 val target = (primary as OutputTarget).targets
                 
-                if (target == 2 && p0 is CancellationException)
+                if (target == 2 && throwable is CancellationException)
                     Logger2.debug("DualSurfaceProcessorNode",
                                   "Downstream VideoCapture failed to provide Surface."
                                  )
@@ -621,7 +619,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                     Logger2.warn("DualSurfaceProcessorNode",
                                  "Downstream node failed to provide Surface. Target: "
                                  + com.bumptech.glide.d_2.g(target),
-                                 p0
+                                 throwable
                     )
             }
         }
@@ -638,7 +636,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         frame.release()
     }
     
-    override fun onSuccess(p0: Any?)
+    override fun onSuccess(result: Any?)
     {
         when (kind)
         {
@@ -651,12 +649,12 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             }
             22   ->
             {
-                val output = p0 as SurfaceOutput
+                val output = result as SurfaceOutput
                 ((secondary as LinkedBuckets).store as SurfaceReceiver).onSurfaceReady(output)
             }
             else ->
             {
-                val output = p0 as SurfaceOutput
+                val output = result as SurfaceOutput
                 ((secondary as DualNodeState).receiver as DualSurfaceReceiver).onOutputReady(output)
             }
         }
@@ -804,7 +802,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             val surfaceManager = secondary as SurfaceManager?
                 ?: throw IllegalStateException("Required value was null.")
             val inputFormat = attachedUseCase.currentConfig.getInputFormat()
-            val resolution = attachedUseCase.attachedStreamSpec?.resolution
+            val resolution = attachedStreamSpec.resolution
                 ?: throw IllegalArgumentException(
                     "Attached surface resolution cannot be null for already attached use cases.")
             val streamUseCase = attachedUseCase.currentConfig.getStreamUseCase()
@@ -813,11 +811,8 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                                          "No such camera id in supported combination list: " + cameraId)
             val sizeDefinition = combinationTable!!.getSizeDefinition(inputFormat)
             val configSource = ConfigSource.CAPTURE_SESSION_TABLES
-            val defaultStreamUseCase = SurfaceSpec.defaultStreamUseCase
             val surfaceSpec = SurfaceSpecs.transform(inputFormat, resolution, sizeDefinition, cameraMode,
                                                      configSource, streamUseCase)
-            val surfaceInputFormat = attachedUseCase.currentConfig.getInputFormat()
-            val surfaceResolution = attachedUseCase.attachedStreamSpec?.resolution!!
             val dynamicRange = attachedStreamSpec.dynamicRange
             val captureTypes = VideoCase.getCaptureTypes(attachedUseCase)
             val implementationOptions = attachedStreamSpec.implementationOptions
@@ -833,8 +828,8 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             
             val attachedSurface = AttachedSurface(
                 surfaceSpec,
-                surfaceInputFormat,
-                surfaceResolution,
+                inputFormat,
+                resolution,
                 dynamicRange,
                 captureTypes,
                 implementationOptions,
@@ -848,16 +843,13 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             streamSpecByUseCase[attachedUseCase] = attachedStreamSpec
         }
         
-        val pair = android.util.Pair(streamSpecByUseCase, useCaseBySurface)
-        val useCaseBySurfaceMap = pair.second as Map<Any?, Any?>
         val configs = SpecUtils.getConfigs(
             newUseCases,
             cameraConfig.retrieveOption(CameraSettings.USE_CASE_CONFIG_FACTORY, ConfigFactory.EMPTY) as ConfigFactory,
             primary as UseCaseConfigSource,
             targetFrameRate
-                                          ) as Map<Any?, Any?>
+                                          )
         
-        val newCameraId: String = cameraInfoInternal.getCameraId()
         val suggestedStreamSpecMap = LinkedHashMap<Any?, Any?>()
         val newUseCaseMaxFps: Int
         if (!newUseCases.isEmpty())
@@ -881,7 +873,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             for (item in newUseCases)
             {
                 val useCase = item as BoundUseCase
-                val configPair = configs[useCase] as ConfigPair?
+                val configPair = configs[useCase]
                     ?: throw IllegalArgumentException("Required value was null.")
                 val mergedConfig = useCase.mergeConfigs(
                     cameraInfoInternal,
@@ -902,7 +894,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             
             val surfaceManager = secondary as SurfaceManager?
                 ?: throw IllegalStateException("Required value was null.")
-            val attachedSurfaceList = ArrayList<Any?>(useCaseBySurfaceMap.keys)
+            val attachedSurfaceList = ArrayList<Any?>(useCaseBySurface.keys)
             var hasVideoCapture = false
             for (item in newUseCases)
             {
@@ -913,9 +905,9 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
                 }
             }
             ArgumentChecks.checkArgument(!sizesByConfig.isEmpty(), "No new use cases to be bound.")
-            val combinationTable = surfaceManager.combinations.get(newCameraId)
+            val combinationTable = surfaceManager.combinations.get(cameraId)
             ArgumentChecks.checkArgument(combinationTable != null,
-                                         "No such camera id in supported combination list: " + newCameraId)
+                                         "No such camera id in supported combination list: " + cameraId)
             val suggestedSpecs = combinationTable!!.getSuggestedSpecs(
                 cameraMode, attachedSurfaceList,
                 sizesByConfig, captureKindMatches,
@@ -938,9 +930,9 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             for (entry in attachedSpecs.entries)
             {
                 // Surfaces that do not belong to an attached use case in this call are ignored.
-                if (useCaseBySurfaceMap.containsKey(entry.key))
+                if (useCaseBySurface.containsKey(entry.key))
                 {
-                    val useCase = useCaseBySurfaceMap[entry.key]
+                    val useCase = useCaseBySurface[entry.key]
                         ?: throw IllegalArgumentException("Required value was null.")
                     suggestedStreamSpecMap[useCase] = entry.value
                 }
@@ -955,7 +947,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         
         // Attached stream specs come first, and suggestions are added over them. Where a use case
         // appears in both maps, the suggested spec wins.
-        val resultMap = (pair.first as Map<Any?, Any?>) + suggestedStreamSpecMap
+        val resultMap = streamSpecByUseCase + suggestedStreamSpecMap
         return SpecResult(
             newUseCaseMaxFps,
             resultMap
@@ -975,10 +967,8 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         else
         {
             val request = secondary as ProcessingRequest
-            val pair = android.util.Pair(request.tagKey, request.tagValues.get(0))
-            val emptyTags = TagMap.EMPTY
             val map = ArrayMap<String, Any?>()
-            map[pair.first as String] = pair.second
+            map[request.tagKey] = request.tagValues.get(0)
             tags = TagMap(map)
         }
         // The request tag applies only to the first image wrapped after it is set. Clearing it
@@ -1045,7 +1035,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         {
             // Pixels are cleared to transparent so a reused bitmap carries no content from its
             // previous use.
-            bitmap.eraseColor(0)
+            bitmap.eraseColor(Color.TRANSPARENT)
             return bitmap
         }
         return null
@@ -1187,8 +1177,8 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
     }
     
     fun updateUseCase(
-        cameraId: String,
-        adjustedSurfaceInfo: SessionSetup,
+        useCaseName: String,
+        sessionSetup: SessionSetup,
         config: UseCaseSettings,
         streamSpec: StreamSettings,
         captureTypes: List<*>
@@ -1197,23 +1187,23 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         val useCaseAttachInfoMap =
             secondary as LinkedHashMap<Any?, Any?>
         // Unknown names are ignored, so an update never adds an entry.
-        if (!useCaseAttachInfoMap.containsKey(cameraId)) return
+        if (!useCaseAttachInfoMap.containsKey(useCaseName)) return
         
         // Updates the attach info with latest config and specs.
         val updateUseCaseAttachInfo = AttachInfo(
-            adjustedSurfaceInfo,
+            sessionSetup,
             config,
             streamSpec,
             captureTypes
                                           )
         
         // Keeps the previous attach and active status.
-        val currentUseCaseAttachInfo = useCaseAttachInfoMap[cameraId] as AttachInfo
+        val currentUseCaseAttachInfo = useCaseAttachInfoMap[useCaseName] as AttachInfo
         // The new info replaces config and specs but keeps the attached and active flags of the
         // current entry.
         updateUseCaseAttachInfo.attached = currentUseCaseAttachInfo.attached
         updateUseCaseAttachInfo.active = currentUseCaseAttachInfo.active
-        useCaseAttachInfoMap[cameraId] = updateUseCaseAttachInfo
+        useCaseAttachInfoMap[useCaseName] = updateUseCaseAttachInfo
     }
     
     fun getAttachedConfigs(): Collection<Any?>
@@ -1264,26 +1254,25 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
             }
     }
     
-    fun isUseCaseAttached(cameraId: String): Boolean
+    fun isUseCaseAttached(useCaseName: String): Boolean
     {
         val useCaseAttachInfoMap =
             secondary as LinkedHashMap<*, *>
         // An unknown name reports not attached rather than failing.
-        if (!useCaseAttachInfoMap.containsKey(cameraId)) return false
-        return (useCaseAttachInfoMap[cameraId] as AttachInfo).attached
+        if (!useCaseAttachInfoMap.containsKey(useCaseName)) return false
+        return (useCaseAttachInfoMap[useCaseName] as AttachInfo).attached
     }
     
-    fun dispatchFontResult(requestCallback: FontResult)
+    fun dispatchFontResult(fontResult: FontResult)
     {
         val executor = secondary as HandlerExecutor
         val callback = primary as ChangeObserver?
-        val resultCode = requestCallback.resultCode
+        val resultCode = fontResult.resultCode
         // A result code of 0 delivers the typeface. Any other code goes to the failure path with
         // that code. Both run on the executor.
         if (resultCode == 0)
         {
-            val typeface = requestCallback.typeface
-            executor.execute(CallbackRunnable(callback, typeface, 1))
+            executor.execute(CallbackRunnable(callback, fontResult.typeface, 1))
             return
         }
         executor.execute(FailureRunnable(callback, resultCode, 0))

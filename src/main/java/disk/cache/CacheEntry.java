@@ -34,7 +34,7 @@ public final class CacheEntry {
         // Each index gets a clean file "key.N" and a dirty file "key.N.tmp".
         StringBuilder sb = new StringBuilder(key);
         sb.append('.');
-        int length = sb.length();
+        int prefixLength = sb.length();
         for (int i = 0; i < 2; i++) {
             sb.append(i);
             this.cleanFiles.add(this.cache.directory.resolve(sb.toString()));
@@ -42,7 +42,7 @@ public final class CacheEntry {
             this.dirtyFiles.add(this.cache.directory.resolve(sb.toString()));
             // Truncate back to "key." so the next index starts fresh. For example, key "abc" gives
             // abc.0, abc.0.tmp, abc.1 and abc.1.tmp.
-            sb.setLength(length);
+            sb.setLength(prefixLength);
         }
     }
 
@@ -55,11 +55,10 @@ public final class CacheEntry {
             return null;
         }
         if (this.currentEditor == null && !this.zombie) {
-            ArrayList arrayList = this.cleanFiles;
-            int size = arrayList.size();
+            int size = this.cleanFiles.size();
             for (int i = 0; i < size; i++) {
                 // A missing clean file means the entry is stale, so it is dropped.
-                if (!this.cache.fileSystem.exists((Path) arrayList.get(i))) {
+                if (!this.cache.fileSystem.exists((Path) this.cleanFiles.get(i))) {
                     try {
                         this.cache.removeEntry(this);
                     } catch (java.io.UncheckedIOException e) {

@@ -1,7 +1,5 @@
 package disk.cache;
 
-import kotlin.Unit;
-
 public final class Editor implements AutoCloseable {
     public final CacheEntry entry;
 
@@ -17,15 +15,12 @@ public final class Editor implements AutoCloseable {
     public final void close() {
         if (!this.closed) {
             this.closed = true;
-            DiskLruCache cache = this.cache;
-            synchronized (cache.lock) {
-                CacheEntry entry = this.entry;
-                int i = entry.openCount - 1;
-                entry.openCount = i;
-                if (i == 0 && entry.zombie) {
-                    cache.removeEntry(entry);
+            synchronized (this.cache.lock) {
+                int i = this.entry.openCount - 1;
+                this.entry.openCount = i;
+                if (i == 0 && this.entry.zombie) {
+                    this.cache.removeEntry(this.entry);
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
     }

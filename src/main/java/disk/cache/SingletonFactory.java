@@ -100,8 +100,7 @@ public final class SingletonFactory implements Function0 {
             case 3:
                 return SharedInstance.instance;
             case 4:
-                OkHttpClientWrapper provider = new OkHttpClientWrapper(new OkHttpClient());
-                return provider;
+                return new OkHttpClientWrapper(new OkHttpClient());
             case 5: {
                 Iterator iterator;
                 try {
@@ -125,8 +124,7 @@ public final class SingletonFactory implements Function0 {
                 return com.facebook.imagepipeline.nativecode.c_2.p(SequencesKt.toList(SequencesKt.asSequence(iterator)));
             }
             case 7:
-                LockedPool handle = new LockedPool(12);
-                return handle;
+                return new LockedPool(12);
             case 8:
                 return ReactNativeFeatureFlags.a();
             case 9:
@@ -169,24 +167,24 @@ public final class SingletonFactory implements Function0 {
                 return DebugProbesImpl.a();
             case 27:
                 // Prefer the three-argument overload, else fall back to the two-argument one.
-                Method m = null;
+                Method method = null;
                 Class[] params = new Class[3];
                 params[0] = MotionEvent.class;
                 params[1] = EventDispatcher.class;
                 params[2] = Boolean.TYPE;
                 try {
-                    m = JSPointerDispatcher.class.getMethod("handleMotionEvent", params);
-                } catch (NoSuchMethodException e2) {
+                    method = JSPointerDispatcher.class.getMethod("handleMotionEvent", params);
+                } catch (NoSuchMethodException e) {
                     Class[] fallbackParams = new Class[2];
                     fallbackParams[0] = MotionEvent.class;
                     fallbackParams[1] = EventDispatcher.class;
                     try {
-                        m = JSPointerDispatcher.class.getMethod("handleMotionEvent", fallbackParams);
-                    } catch (NoSuchMethodException e3) {
+                        method = JSPointerDispatcher.class.getMethod("handleMotionEvent", fallbackParams);
+                    } catch (NoSuchMethodException ignored) {
                     }
                 }
                 // Null when neither overload exists.
-                return m;
+                return method;
             case 28:
                 return Unit.INSTANCE;
             default:
@@ -194,8 +192,7 @@ public final class SingletonFactory implements Function0 {
                 // a Handler on its looper.
                 HandlerThread thread = new HandlerThread("FrescoAnimationWorker");
                 thread.start();
-                Handler animationHandler = new Handler(thread.getLooper());
-                return animationHandler;
+                return new Handler(thread.getLooper());
         }
     }
 }

@@ -61,9 +61,9 @@ public final class LittleEndianReader extends a_2 {
         if (TextUtils.isEmpty(str) || str.length() != 4) {
             return false;
         }
-        int readInt32LE = readInt32LE();
+        int fourCc = readInt32LE();
         for (int i = 0; i < 4; i++) {
-            if ((255 & (readInt32LE >> (i * 8))) != str.charAt(i)) {
+            if ((255 & (fourCc >> (i * 8))) != str.charAt(i)) {
                 return false;
             }
         }

@@ -5,7 +5,6 @@ import buffers.ByteBufferWriter;
 import android.text.TextUtils;
 
 import java.nio.Buffer;
-import java.nio.ByteBuffer;
 
 public final class LittleEndianWriter extends ByteBufferWriter {
     public LittleEndianWriter(int capacity) {
@@ -25,8 +24,7 @@ public final class LittleEndianWriter extends ByteBufferWriter {
     public final void writeFourCc(String str) {
         // An invalid code leaves a 4-byte gap instead of writing anything.
         if (TextUtils.isEmpty(str) || str.length() != 4) {
-            ByteBuffer byteBuffer = this.buffer;
-            ((Buffer) byteBuffer).position(byteBuffer.position() + 4);
+            ((Buffer) this.buffer).position(this.buffer.position() + 4);
             return;
         }
         // Only the low 8 bits of each char are kept, so chars above 255 are truncated.

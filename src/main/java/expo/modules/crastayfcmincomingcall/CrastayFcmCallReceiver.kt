@@ -26,9 +26,8 @@ class CrastayFcmCallReceiver : ReactNativeFirebaseMessagingReceiver() {
         try {
             // Fill the shared context only if nothing set it before.
             if (AppContextHolder.applicationContext == null) {
-                val applicationContext = context.applicationContext
                 Log.d("ReactNativeFirebaseApp", "received application context.")
-                AppContextHolder.applicationContext = applicationContext
+                AppContextHolder.applicationContext = context.applicationContext
             }
             val bundle = intent.extras
             if (bundle != null) {
