@@ -28,7 +28,6 @@ import app.functions.IndexedCallback
 import app.holder.MultiRoleHolder
 import app.react.QueuedEvent
 import app.react.ReactStateManager
-import app.threads.BackgroundThreadFactory
 import app.util.CameraLog
 import app.util.ForwardingObserver
 import app.util.SourceMediator
@@ -245,13 +244,12 @@ class ActionRunnable(
                 callback.onError(error)
             }
             12 -> {
-                first as BackgroundThreadFactory
                 val runnable = second as Runnable
 
                 try {
-                    // Android priority 10 is the background level, lower than the default of 0. If
-                    // setting it fails, the error is ignored so the runnable still runs.
-                    Process.setThreadPriority(10)
+                    // Background priority is lower than the default. If setting it fails, the error
+                    // is ignored so the runnable still runs.
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
                 } catch (e: Throwable) {
                     // suppressed
                 }

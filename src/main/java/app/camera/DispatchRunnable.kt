@@ -60,7 +60,6 @@ import encoder.PipelineResultBuilder
 import expo.modules.camera.`ExpoCameraView$takePicture$1`
 import factories.BackendFactory
 import fontloader.FontLoadCallback
-import fontloader.FontLoader
 import fontloader.FontLoaderImpl
 import futures.FailedFuture
 import futures.Futures
@@ -234,11 +233,10 @@ class DispatchRunnable : Runnable {
                         callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         val decoratedEvent = (backend as BackendFactory).encode(transportEvent)
-                        val eventQueue = transportScheduler.eventQueue
                         // Encoding happens here, on the calling thread; only the follow-up work is
                         // queued on the serial executor.
                         val releaser = SurfaceReleaser(transportScheduler, transportJob, decoratedEvent, 1)
-                        (eventQueue as SerialExecutor).enqueue(releaser)
+                        (transportScheduler.eventQueue as SerialExecutor).enqueue(releaser)
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
@@ -280,7 +278,7 @@ class DispatchRunnable : Runnable {
             10 -> {
                 val moduleRequest = subject as ModuleRequest
                 val player = argument as Player?
-                val moduleRequest2 = extra as ModuleRequest
+                val flaggedRequest = extra as ModuleRequest
                 // Prepares when not yet prepared or when the player differs by reference. The same
                 // player on a prepared request does nothing.
                 if (!moduleRequest.isPrepared || player !== moduleRequest.currentPlayer) {
@@ -289,7 +287,7 @@ class DispatchRunnable : Runnable {
                     } catch (e: Exception) {
                         // The failure flag goes on the second request, while the error callback,
                         // with code "1001", goes through the first request's callbacks.
-                        moduleRequest2.errorOccurred = true
+                        flaggedRequest.errorOccurred = true
                         ReactLog.error("ReactExoplayerView", "Failed to initialize Player! 1")
                         ReactLog.error("ReactExoplayerView", e.toString())
                         e.printStackTrace()
@@ -313,9 +311,9 @@ class DispatchRunnable : Runnable {
                     synchronized(fontLoader.lock) {
                         fontLoader.executor = threadPoolExecutor
                     }
-                    (provider.loader as FontLoader).load(FontLoadCallback(fontCallback, threadPoolExecutor))
-                } catch (th: Throwable) {
-                    fontCallback.onFailed(th)
+                    provider.loader.load(FontLoadCallback(fontCallback, threadPoolExecutor))
+                } catch (throwable: Throwable) {
+                    fontCallback.onFailed(throwable)
                     threadPoolExecutor.shutdown()
                 }
                 return
@@ -367,7 +365,6 @@ class DispatchRunnable : Runnable {
                         if (pipelineResult.dynamicRange == DynamicRangeFormat.STANDARD) {
                             val quirk = DeviceQuirks.all.get(MediaCodecDefaultDataSpaceQuirk::class.java)
                             if (needsDataSpaceFix && quirk != null) {
-                                val unspecified = DynamicRangeFormat.UNSPECIFIED
                                 val newBuilder = PipelineResultBuilder()
                                 newBuilder.surfaceSet = pipelineResult.surfaceSet
                                 newBuilder.bitrate = pipelineResult.bitrate
@@ -382,7 +379,7 @@ class DispatchRunnable : Runnable {
                                 // This overrides the copy made a few lines up, so the rebuilt
                                 // result differs from the original only in dynamicRange, which
                                 // becomes UNSPECIFIED.
-                                newBuilder.dynamicRange = unspecified
+                                newBuilder.dynamicRange = DynamicRangeFormat.UNSPECIFIED
                                 pipelineResult = newBuilder.build()
                             }
                         }
@@ -409,14 +406,13 @@ class DispatchRunnable : Runnable {
                             Futures.addCallback(surfaceFuture, TaggedHolder(newSession, 20), newSession.executor)
                             Futures.nonCancellable(surfaceFuture)
                         }
-                        val source = sourceOwner.source
                         // The new session becomes current before the callback is registered, so
                         // the callback runs against the session that was just installed.
-                        source.encoderSession = newSession
+                        imageSource.encoderSession = newSession
                         Futures.addCallback(
                             configureFuture,
                             ConfigureCallback(6, sourceOwner, newSession, false),
-                            source.callbackExecutor
+                            imageSource.callbackExecutor
                         )
                         return
                     }

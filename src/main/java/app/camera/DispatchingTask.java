@@ -95,8 +95,8 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
                 EventStore eventStore = (EventStore) uploader.eventStore;
                 // With no ids, no statement is compiled and nothing is deleted.
                 if (iterable.iterator().hasNext()) {
-                    String s = "DELETE FROM events WHERE _id in " + EventStore.toInClause(iterable);
-                    eventStore.getDatabase().compileStatement(s).execute();
+                    String deleteSql = "DELETE FROM events WHERE _id in " + EventStore.toInClause(iterable);
+                    eventStore.getDatabase().compileStatement(deleteSql).execute();
                 }
                 return null;
             default:
@@ -117,7 +117,6 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
     public ListenableFuture apply(Object obj) {
         CaptureBundle bundle = (CaptureBundle) this.target;
         ArrayList captureConfigs = (ArrayList) this.payload;
-        Void ignored = (Void) obj;
         CaptureController controller = (CaptureController) bundle.controller;
         OptionsBundle options = ((CaptureConfig) captureConfigs.get(0)).options;
         // Stays 100 only when retrieve throws IllegalArgumentException.
@@ -223,7 +222,7 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
                 list.addAll(store.loadEvents(database, contextBuilder.build(), remaining));
             }
         }
-        HashMap map = new HashMap<>();
+        HashMap metadataByEventId = new HashMap<>();
         // Joins all loaded ids into one list, so ids 3, 7 and 9 give "event_id IN (3,7,9)". An
         // empty batch gives "event_id IN ()".
         StringBuilder builder = new StringBuilder("event_id IN (");
@@ -233,20 +232,20 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
                 builder.append(',');
             }
         }
-        StringBuilder selection = builder.append(')');
+        builder.append(')');
         // One metadata query serves the whole batch instead of one query per event.
-        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(), null, null, null, null);
+        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, builder.toString(), null, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 long eventId = cursor.getLong(0);
-                Set set = (Set) map.get(eventId);
+                Set metadata = (Set) metadataByEventId.get(eventId);
                 // Groups metadata rows by event id, so an event with several rows gets all of
                 // them.
-                if (set == null) {
-                    set = new HashSet<>();
-                    map.put(eventId, set);
+                if (metadata == null) {
+                    metadata = new HashSet<>();
+                    metadataByEventId.put(eventId, metadata);
                 }
-                set.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
+                metadata.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
             }
         } finally {
             // Closed in finally so the cursor is released even if reading a row throws.
@@ -258,16 +257,15 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
         while (iterator.hasNext()) {
             StoredEvent storedEvent = (StoredEvent) iterator.next();
             long id = storedEvent.id;
-            if (!map.containsKey(id)) {
+            if (!metadataByEventId.containsKey(id)) {
                 continue;
             }
             RecordBuilder recordBuilder = storedEvent.record.toBuilder();
-            for (MetadataEntry entry : (Set<MetadataEntry>) map.get(id)) {
+            for (MetadataEntry entry : (Set<MetadataEntry>) metadataByEventId.get(id)) {
                 recordBuilder.addMetadata(entry.name, entry.value);
             }
-            EventContext eventContext = storedEvent.context;
             EventRecord record = recordBuilder.build();
-            iterator.set(new StoredEvent(id, eventContext, record));
+            iterator.set(new StoredEvent(id, storedEvent.context, record));
         }
         return list;
     }
@@ -330,16 +328,16 @@ public final class DispatchingTask implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public void invoke(Object p0, FlagSet flagSet) {
+    public void invoke(Object listener, FlagSet flagSet) {
         // Iteration-finished callback for media3, where target must be the collector and payload
         // the player.
-        DefaultAnalyticsCollector.A((DefaultAnalyticsCollector) target, (Player) payload, (AnalyticsListener) p0, flagSet);
+        DefaultAnalyticsCollector.A((DefaultAnalyticsCollector) target, (Player) payload, (AnalyticsListener) listener, flagSet);
     }
 
     @Override
-    public void invoke(Object p0, com.google.android.exoplayer2.util.FlagSet flagSet) {
+    public void invoke(Object listener, com.google.android.exoplayer2.util.FlagSet flagSet) {
         // Same callback for exoplayer2 types. A mismatched target or payload fails the casts.
-        com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector.W((com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector) target, (com.google.android.exoplayer2.Player) payload, (com.google.android.exoplayer2.analytics.AnalyticsListener) p0, flagSet);
+        com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector.W((com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector) target, (com.google.android.exoplayer2.Player) payload, (com.google.android.exoplayer2.analytics.AnalyticsListener) listener, flagSet);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import barcodes.BarcodeWrapper
 import cameracore.CameraInfoInternal
@@ -54,7 +55,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import keyed.KeyedStore
 import keyed.StoreEntry
 import keyed.StoreKey
-import listeners.ListenerEvent
 import listeners.ListenerRegistry
 import logging.Logger
 import logs.CameraLog
@@ -145,9 +145,9 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
    * API 25 and above wrap the platform input content; earlier versions keep the three values in a
    * TaggedTriple.
    */
-  constructor(theUri: Uri, description: ClipDescription, theLink: Uri) : this(
-    if (Build.VERSION.SDK_INT >= 25) PlatformInputContent(theUri, description, theLink)
-    else TaggedTriple(theUri, description, theLink, 8),
+  constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) : this(
+    if (Build.VERSION.SDK_INT >= 25) PlatformInputContent(contentUri, description, linkUri)
+    else TaggedTriple(contentUri, description, linkUri, 8),
     10,
   )
 
@@ -252,12 +252,10 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   }
 
   override fun onEventUpdated(event: Any?) {
-    val item = event as ListenerEvent?
     value as EventSource
   }
 
   override fun onEventStarted(event: Any?) {
-    val item = event as ListenerEvent?
     value as EventSource
   }
 
@@ -266,7 +264,6 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   }
 
   override fun onEventFinished(event: Any?) {
-    val item = event as ListenerEvent?
     value as EventSource
   }
 
@@ -276,8 +273,8 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
    */
   override fun reportLeak(reference: SharedRef, throwable: Throwable?) {
     value as LeakTracker
-    val value = reference.get()
-    val valueType = if (value != null) value::class.java.name else "<value is null>"
+    val referent = reference.get()
+    val valueType = if (referent != null) referent::class.java.name else "<value is null>"
     Logger.warn(
       "Fresco",
       "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
@@ -309,9 +306,9 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   override fun perform(child: View): Boolean {
     val dismissHandler = value as SwipeDismissBehavior<*>
     if (dismissHandler.w(child)) {
-      // Layout direction 1 is RTL; the swipe direction combined with it picks which edge the view
-      // slides past.
-      val isRtl = child.getLayoutDirection() == 1
+      // The swipe direction combined with the layout direction picks which edge the view slides
+      // past.
+      val isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
       val direction = dismissHandler.d
       child.offsetLeftAndRight(
         if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) -child.getWidth()
@@ -338,7 +335,7 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
       windowCallback.onPanelClosed(108, menu)
       return
     }
-    if (windowCallback.onPreparePanel(0, null, menu)) {
+    if (windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
       windowCallback.onMenuOpened(108, menu)
     }
   }
@@ -380,24 +377,22 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   }
 
   override fun zza(): zzwe {
-    val bchCodeContainerBuilder = zzrd()
+    val optionsBuilder = zzrd()
     // Prefers the thick module whenever it is available.
-    val tsKey = if (ScannerModules.isThickAvailable()) zzra.TYPE_THICK else zzra.TYPE_THIN
-    val barcodeTYPE = value as zzrb
-    bchCodeContainerBuilder.zze(tsKey)
-    val sundroConfiguration = zzrs()
-    sundroConfiguration.zzb(barcodeTYPE)
-    bchCodeContainerBuilder.zzh(sundroConfiguration.zzc())
-    val barcodeFormatContainer = bchCodeContainerBuilder
-    return zzws.zzf(barcodeFormatContainer)
+    val moduleType = if (ScannerModules.isThickAvailable()) zzra.TYPE_THICK else zzra.TYPE_THIN
+    val formatOptions = value as zzrb
+    optionsBuilder.zze(moduleType)
+    val configBuilder = zzrs()
+    configBuilder.zzb(formatOptions)
+    optionsBuilder.zzh(configBuilder.zzc())
+    return zzws.zzf(optionsBuilder)
   }
 
   override fun create(): Any {
-    val basePlugin = value as PluginParts
-    val timeTickHandler = basePlugin.handler as TickHandler
-    val eventStreamHandler = basePlugin.stream as EventStream
-    val batteryStatusHandler = StatusHandler(timeTickHandler, eventStreamHandler)
-    return batteryStatusHandler
+    val parts = value as PluginParts
+    val tickHandler = parts.handler as TickHandler
+    val eventStream = parts.stream as EventStream
+    return StatusHandler(tickHandler, eventStream)
   }
 
   override fun w(completer: androidx.concurrent.futures.k_2): Any {
@@ -443,8 +438,8 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   fun getAvailableBytes(): Long {
     val outputOptions = value as FileOutputOptions?
     try {
-      // A null or other options type raises AssertionError, which is not a RuntimeException and so
-      // escapes the catch below.
+      // A null options value raises AssertionError, which is not a RuntimeException and so escapes
+      // the catch below.
       if (outputOptions !is FileOutputOptions) {
         throw AssertionError("Unknown OutputOptions: $outputOptions")
       }
@@ -507,25 +502,25 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   }
 
   /**
-   * Include-or-exclude search over `useCases`, trying inclusion first, so the first supported
-   * combination with the most early use cases wins. For use cases [A, B] the order tried is {A,B},
-   * {A}, {B}, {}, which is 2^n checks at worst.
+   * Include-or-exclude search over `preferred`, trying inclusion first, so the first supported
+   * combination with the most early preferred features wins. For preferred features [A, B] the
+   * order tried is {A,B}, {A}, {B}, {}, which is 2^n checks at worst.
    */
   fun resolveFeatureGroup(
     strategy: FeatureRequest,
-    useCases: ArrayList<Any?>,
+    preferred: ArrayList<Any?>,
     index: Int,
-    arrayList: List<Any?>,
+    chosen: List<Any?>,
   ): ResolveResult {
-    if (index >= useCases.size) {
-      // Set union with `strategy.features`, so a use case equal to a required feature is not
-      // counted twice.
-      val set = strategy.features + arrayList
-      CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $set, " +
+    if (index >= preferred.size) {
+      // Set union with `strategy.features`, so a preferred feature equal to a required feature is
+      // not counted twice.
+      val features = strategy.features + chosen
+      CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, " +
         "useCases = ${strategy.useCases}")
       val cameraInfo = value as CameraInfoInternal
-      val featureGroup = FeatureGroup(set)
-      for (element in set) {
+      val featureGroup = FeatureGroup(features)
+      for (element in features) {
         val feature = element as GroupFeature
         // One unsupported feature rejects the whole combination before the group-level check runs.
         if (!feature.isSupported(strategy, cameraInfo)) {
@@ -544,23 +539,23 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
           " failed", e)
         return Unsupported.INSTANCE
       }
-      return Resolved(FeatureGroup(set))
+      return Resolved(FeatureGroup(features))
     }
     val nextIndex = index + 1
-    val result = resolveFeatureGroup(strategy, useCases, nextIndex, arrayList + useCases[index])
+    val result = resolveFeatureGroup(strategy, preferred, nextIndex, chosen + preferred[index])
     if (result is Resolved) {
       return result
     }
-    return resolveFeatureGroup(strategy, useCases, nextIndex, arrayList)
+    return resolveFeatureGroup(strategy, preferred, nextIndex, chosen)
   }
 
   fun putCacheControl(value: String) {
-    val scope = this.value as LinkedHashMap<String, List<String>>
+    val headers = this.value as LinkedHashMap<String, List<String>>
 
     // Header keys are stored lowercase, and this replaces any earlier values with a single-entry
     // list.
     var key = "Cache-Control".lowercase()
     val values = mutableListOf(value)
-    scope.put(key, values)
+    headers.put(key, values)
   }
 }

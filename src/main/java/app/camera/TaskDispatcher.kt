@@ -12,6 +12,8 @@ import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
 import android.util.Size
+import android.view.ContentInfo
+import android.view.inputmethod.InputConnection
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.FlagSet
 import androidx.media3.common.Player
@@ -33,7 +35,6 @@ import androidx.media3.extractor.text.SubtitleExtractor
 import app.holder.CaptureNode
 import app.holder.MultiRoleHolder
 import cachekey.CacheKey
-import cameracore.CameraInternal
 import cameracore.CameraRepository
 import cameracore.CursorFunction
 import cameracore.ImageAvailableListener
@@ -47,8 +48,6 @@ import cctmodel.LogResponse
 import com.canhub.cropper.CropImageActivity
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.encoders.EncodingException
-import eventstore.ClientHealthMetricsStore
-import eventstore.EventStore
 import eventstore.SQLiteEventStore
 import expo.modules.camera.analyzers.BarcodeAnalyzer
 import filter.KeyPredicate
@@ -124,32 +123,32 @@ class TaskDispatcher(
             Log.i(tag, String.format("Making request to: %s", url))
         }
 
-        val openConnection =
+        val connection =
             url.openConnection() as HttpURLConnection
-        openConnection.connectTimeout = 30000
-        openConnection.readTimeout = backend.readTimeout
-        openConnection.doOutput = true
+        connection.connectTimeout = 30000
+        connection.readTimeout = backend.readTimeout
+        connection.doOutput = true
         // Redirects are not followed here. A 301, 302 or 307 is returned with its Location so the
         // caller decides where to send next.
-        openConnection.instanceFollowRedirects = false
-        openConnection.requestMethod = "POST"
-        openConnection.setRequestProperty(
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.setRequestProperty(
             "User-Agent",
             "datatransport/3.1.9 android/"
         )
         // The body below is gzip-compressed, so this header must match it.
-        openConnection.setRequestProperty("Content-Encoding", "gzip")
-        openConnection.setRequestProperty(
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty(
             "Content-Type",
             "application/json"
         )
-        openConnection.setRequestProperty(
+        connection.setRequestProperty(
             "Accept-Encoding",
             "gzip"
         )
         val apiKey = request.apiKey
         if (apiKey != null) {
-            openConnection.setRequestProperty(
+            connection.setRequestProperty(
                 "X-Goog-Api-Key",
                 apiKey
             )
@@ -160,7 +159,7 @@ class TaskDispatcher(
         try {
             // The gzip stream is closed before the connection stream, which writes the gzip
             // trailer before the response code is read.
-            openConnection.outputStream.use { outputStream ->
+            connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream)
                     .use { gzipStream: GZIPOutputStream ->
                         backend.dataEncoder.encode(
@@ -203,7 +202,7 @@ class TaskDispatcher(
 
         // Reading the response code completes the exchange, so it must follow the fully written
         // body.
-        val responseCode = openConnection.responseCode
+        val responseCode = connection.responseCode
         if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Status Code: %d", responseCode))
         }
@@ -211,26 +210,26 @@ class TaskDispatcher(
         TransportLog.debug(
             "CctTransportBackend",
             "Content-Type: %s",
-            openConnection.getHeaderField("Content-Type")
+            connection.getHeaderField("Content-Type")
         )
         TransportLog.debug(
             "CctTransportBackend",
             "Content-Encoding: %s",
-            openConnection.getHeaderField("Content-Encoding")
+            connection.getHeaderField("Content-Encoding")
         )
 
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            val headerField = openConnection.getHeaderField("Location")
-            return BackendResponse(responseCode, URL(headerField), 0L)
+            val location = connection.getHeaderField("Location")
+            return BackendResponse(responseCode, URL(location), 0L)
         }
 
         // Any other non-200 status carries no wait time and no body parse.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             return BackendResponse(responseCode, null, 0L)
         }
 
-        openConnection.inputStream.use { inputStream ->
-            val bodyStream = if ("gzip" == openConnection.getHeaderField("Content-Encoding")) {
+        connection.inputStream.use { inputStream ->
+            val bodyStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                 GZIPInputStream(inputStream)
             } else {
                 inputStream
@@ -273,8 +272,8 @@ class TaskDispatcher(
         }
     }
 
-    override fun analyze(context: ImageProxy) {
-        (target as BarcodeAnalyzer).analyze(context)
+    override fun analyze(image: ImageProxy) {
+        (target as BarcodeAnalyzer).analyze(image)
     }
 
     override fun test(o: Any?): Boolean {
@@ -410,8 +409,7 @@ class TaskDispatcher(
     override fun execute(): Any? {
         when (kind) {
             11 -> {
-                val store = (target as ClientHealthMetricsStore) as SQLiteEventStore
-                val metricsDefault = ClientMetrics.DEFAULT
+                val store = target as SQLiteEventStore
                 val builder = MetricsBuilder(0)
                 builder.timeWindow = null
                 builder.sourceMetrics = ArrayList()
@@ -440,7 +438,7 @@ class TaskDispatcher(
             }
 
             12 -> {
-                val store = (target as EventStore) as SQLiteEventStore
+                val store = target as SQLiteEventStore
                 val cutoff = store.wallClock.getTime() - store.config.eventCleanUpAgeMs
                 val database = store.database()
                 database.beginTransaction()
@@ -554,10 +552,10 @@ class TaskDispatcher(
 
     fun onCommitContent(inputContentInfo: TaggedHolder, flags: Int, bundle: Bundle?): Boolean {
         val view = target as androidx.appcompat.widget.y_2
-        var arg = bundle
-        // On API 25 and above with flag bit 1 set, read permission is requested before the content
-        // is used. If the request fails, the commit is refused.
-        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+        var extras = bundle
+        // On API 25 and above with INPUT_CONTENT_GRANT_READ_URI_PERMISSION set, read permission is
+        // requested before the content is used. If the request fails, the commit is refused.
+        if (Build.VERSION.SDK_INT >= 25 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.value as InputContentInfoImpl).requestPermission()
             } catch (e: Exception) {
@@ -567,26 +565,26 @@ class TaskDispatcher(
             val parcelable = (inputContentInfo.value as InputContentInfoImpl).unwrap() as Parcelable
             // The caller's bundle is copied before the content info is added, so it is never
             // modified.
-            arg = if (arg == null) Bundle() else Bundle(arg)
-            arg.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
+            extras = if (extras == null) Bundle() else Bundle(extras)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
         val info = inputContentInfo.value as InputContentInfoImpl
         val clip: ClipData
         val builder: androidx.core.view.c_2
-        // Both builders get the same clip with source value 2. Only the builder type depends on
-        // the API level.
+        // Both builders get the same clip with source SOURCE_INPUT_METHOD. Only the builder type
+        // depends on the API level.
         if (Build.VERSION.SDK_INT >= 31) {
             clip = ClipData(info.description, ClipData.Item(info.contentUri))
-            builder = TaggedHolder(clip, 2)
+            builder = TaggedHolder(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val compatBuilder = androidx.core.view.d_2()
             clip = ClipData(info.description, ClipData.Item(info.contentUri))
             compatBuilder.e = clip
-            compatBuilder.v = 2
+            compatBuilder.v = ContentInfo.SOURCE_INPUT_METHOD
             builder = compatBuilder
         }
         builder.c(info.linkUri())
-        builder.setExtras(arg)
+        builder.setExtras(extras)
         // True only when the call returns null.
         return (androidx.core.view.W_2.k(view, builder.build()) == null)
     }
@@ -639,7 +637,7 @@ class TaskDispatcher(
                         }
                         repository.releasingCameras.addAll(repository.cameras.values)
 
-                        for (camera in repository.cameras.values as Collection<CameraInternal>) {
+                        for (camera in repository.cameras.values) {
                             camera.release().addListener(
                                 BoundRunnable(repository, camera, 15), AppExecutors.directExecutor()
                             )

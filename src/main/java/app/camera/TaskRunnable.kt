@@ -184,8 +184,7 @@ class TaskRunnable(
             }
             9 -> {
                 val session = target as ServiceSession
-                val dispatcher = session.dispatcher
-                (dispatcher as DispatcherImpl).post(IndexedRunnable(session, 14))
+                (session.dispatcher as DispatcherImpl).post(IndexedRunnable(session, 14))
             }
             10 -> {
                 val encoder = target as ClosableEncoder
@@ -274,10 +273,8 @@ class TaskRunnable(
                 // completes, and it runs on the recorder's executor.
                 if (!task.cancelled) {
                     CameraLog.debug("Recorder", "Retry setupVideo #" + task.retryCount)
-                    val surfaceRequest = task.surfaceRequest
-                    val config = task.config
                     val recorder = task.recorder
-                    recorder.setupFuture().addListener(TripleArgRunnable(task, surfaceRequest, config, 12), recorder.executor)
+                    recorder.setupFuture().addListener(TripleArgRunnable(task, task.surfaceRequest, task.config, 12), recorder.executor)
                 }
             }
             24 -> {

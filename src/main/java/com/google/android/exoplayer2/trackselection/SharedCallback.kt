@@ -217,7 +217,6 @@ class SharedCallback : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
             val provider = BackendProvider(factory)
             factory.e = AnimatedDecoder(provider, factory.a, factory.k)
         }
-        val bitmapConfig = options.bitmapConfig
         // This check runs after the decoder is created, so a missing gif decoder throws on every
         // call without undoing that cache.
         if (AnimatedDecoder.gifDecoder == null) {
@@ -314,20 +313,18 @@ class SharedCallback : TrackSelectionUtil.AdaptiveTrackSelectionFactory,
         val pipeline = target as AeConvergencePipeline
         val converged = input as Boolean?
         if (true == converged) {
-            val timeoutNanos = pipeline.timeoutNanos
             val scheduler = pipeline.scheduler
             val cameraControl = pipeline.cameraControl
             val checker = a_2(27)
             // toMillis truncates, so 1_500_000_000 ns gives 1500 ms and 1_999_999 ns gives 1 ms.
-            val timeoutMillis = TimeUnit.NANOSECONDS.toMillis(timeoutNanos)
+            val timeoutMillis = TimeUnit.NANOSECONDS.toMillis(pipeline.timeoutNanos)
             val listener = ResultListener(checker)
             cameraControl.addCaptureResultListener(listener)
             val removal = DispatchRunnable(cameraControl, listener, 20)
-            val executor = cameraControl.executor
             val future = listener.future
             // The listener is removed once its future completes, and that removal runs on the
             // camera control's executor.
-            future.addListener(removal, executor)
+            future.addListener(removal, cameraControl.executor)
             return b_2.j(TimeoutResolver(future, scheduler, timeoutMillis, 0))
         }
         return ImmediateFuture.DEFAULT

@@ -251,10 +251,10 @@ class SharedRunnable : Runnable {
                 return
             }
             else -> {
-                val tracker = com.bumptech.glide.load.resource.bitmap.y_2.a()
+                val hardwareConfigState = com.bumptech.glide.load.resource.bitmap.y_2.a()
                 // The steps below must run on the main thread.
                 ThreadChecks.ensureMainThread()
-                tracker.d.set(true)
+                hardwareConfigState.d.set(true)
                 (primary as FirstFrameWaiter).state.done = true
                 val view = primary.view
                 val listener = secondary as FirstFrameWaiter
