@@ -264,11 +264,11 @@ class TaskDispatcher(
         return sorted
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(value: Any?) {
         when (kind) {
             // Kind 27 passes cues to the extractor, and every other kind passes them to the sink.
-            27 -> SubtitleExtractor.a(target as SubtitleExtractor, o as CuesWithTiming)
-            else -> (target as CuesSink).onCues(o as CuesWithTiming)
+            27 -> SubtitleExtractor.a(target as SubtitleExtractor, value as CuesWithTiming)
+            else -> (target as CuesSink).onCues(value as CuesWithTiming)
         }
     }
 
@@ -506,12 +506,12 @@ class TaskDispatcher(
         return Util.a((target as EventListener), call)
     }
 
-    override fun apply(o: Any?): ListenableFuture<*> {
-        return (target as FutureFactory).invoke(o) as ListenableFuture<*>
+    override fun apply(input: Any?): ListenableFuture<*> {
+        return (target as FutureFactory).invoke(input) as ListenableFuture<*>
     }
 
-    override fun invoke(o: Any?, set: FlagSet) {
-        SimpleBasePlayer.s(target as SimpleBasePlayer, o as Player.Listener, set)
+    override fun invoke(listener: Any?, flags: FlagSet) {
+        SimpleBasePlayer.s(target as SimpleBasePlayer, listener as Player.Listener, flags)
     }
 
     override fun onActivityResult(o: Any?) {
@@ -543,10 +543,10 @@ class TaskDispatcher(
         }
     }
 
-    override fun consume(l: Long, array: ParsableByteArray) {
+    override fun consume(presentationTimeUs: Long, data: ParsableByteArray) {
         FragmentedMp4Extractor.c(
             target as FragmentedMp4Extractor,
-            l, array
+            presentationTimeUs, data
         )
     }
 
@@ -593,16 +593,16 @@ class TaskDispatcher(
         return RandomTrackSelection.Factory.a((target as RandomTrackSelection.Factory), definition)
     }
 
-    override fun create(rendererIndex: Int, group: TrackGroup, ints: IntArray): List<Any?>? {
-        return DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, rendererIndex, group, ints)
+    override fun create(rendererIndex: Int, group: TrackGroup, support: IntArray): List<Any?>? {
+        return DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, rendererIndex, group, support)
     }
 
-    override fun timeUsToTargetTime(l: Long): Long {
+    override fun timeUsToTargetTime(timeUs: Long): Long {
         return when (kind) {
             // Kind 25 uses the media3 metadata, and every other kind uses the exoplayer2 one. Both
             // map a time to a sample number.
-            25 -> (target as FlacStreamMetadata).getSampleNumber(l)
-            else -> (target as com.google.android.exoplayer2.extractor.FlacStreamMetadata).getSampleNumber(l)
+            25 -> (target as FlacStreamMetadata).getSampleNumber(timeUs)
+            else -> (target as com.google.android.exoplayer2.extractor.FlacStreamMetadata).getSampleNumber(timeUs)
         }
     }
 
