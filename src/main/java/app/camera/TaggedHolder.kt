@@ -367,7 +367,7 @@ open class TaggedHolder : ResultCallback, EventObserver, Releaser, KeyedStore,
   /**
    * Only kind 1 acts on success, by running its session task.
    */
-  override fun onSuccess(v: Any?) {
+  override fun onSuccess(result: Any?) {
     when (kind) {
       1 -> {
         val task = value as SessionTask

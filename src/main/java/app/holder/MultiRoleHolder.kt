@@ -642,6 +642,7 @@ class MultiRoleHolder : ImageMemoryCache, Releaser, ResultCallback, ImageSource,
         {
             5    ->
             {
+                // Kind 5 ignores the result.
             }
             7    ->
             {
